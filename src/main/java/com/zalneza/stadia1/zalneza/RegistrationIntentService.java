@@ -1,0 +1,44 @@
+package com.zalneza.stadia1.zalneza;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.util.Log;
+
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.google.android.gms.iid.InstanceID;
+
+public class RegistrationIntentService extends IntentService {
+
+    private static final String tag = "RegistrationIntentService.class.getSimpleName();";
+
+    /**
+     * This name is given to the IntentService worker thread.
+     */
+    public RegistrationIntentService() {
+        super(tag);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        try {
+            // In the (unlikely) event that multiple refresh operations occur simultaneously,
+            // ensure that they are processed sequentially.
+            synchronized (tag) {
+                InstanceID instanceID = InstanceID.getInstance(this);
+                String token = instanceID.getToken("YOUR_GCM_SENDER_ID",
+                        GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
+                Log.d("gggggggggggggggggggggg", "GCM Registration Token received");
+                ((MyApplication)getApplicationContext()).setCGMRegId(this,token);
+                }
+        } catch (Exception e) {
+            // On failure an empty id is stored, so an empty value means no registration.
+            Log.d("", "Failed to complete token refresh", e);
+            ((MyApplication)getApplicationContext()).setCGMRegId(this,"");
+        }
+        // Notify listeners that registration has finished.
+        Intent registrationComplete = new Intent("com.zalneza.stadia1.DISPLAY_MESSAGE");
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
+    }
+
+}

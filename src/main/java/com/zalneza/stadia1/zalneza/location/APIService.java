@@ -1,0 +1,14 @@
+package com.zalneza.stadia1.zalneza.location;
+
+import retrofit.Call;
+import retrofit.http.GET;
+import retrofit.http.Query;
+
+public interface APIService {
+    /**
+     * This path resolves against the base URL set in GetCountryNameService. The argument is sent
+     * as the ip query parameter.
+     */
+    @GET("json")
+    Call<Country> getProfileData(@Query("ip") String url);
+}
