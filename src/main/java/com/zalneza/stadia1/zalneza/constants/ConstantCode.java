@@ -20,6 +20,8 @@ public class ConstantCode {
 
     public static String WEBVIEWURL = "";
     public static String Base_Url = "https://api.sportsapp.example/";
+    public static String Country_Url = "http://ip-api.com/";
+    public static String EmailCheck_Url = "http://apilayer.net/";
     public static String Register = "/api-token-auth/";
 
     public static String sCurrentClass = "";

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.util.Log;
 
+import com.zalneza.stadia1.zalneza.constants.ConstantCode;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.logging.HttpLoggingInterceptor;
 
@@ -36,7 +37,7 @@ public class GetCountryNameService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        String url = "http://ip-api.com/";
+        String url = ConstantCode.Country_Url;
         if (intent != null) {
             // Callers must put a ResultReceiver under this extra. deliverResultToReceiver sends to
             // it with no null check.
