@@ -2,7 +2,7 @@ package com.zalneza.stadia1.zalneza;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import com.zalneza.stadia1.R;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -38,7 +38,8 @@ public class RegistrationIntentService extends IntentService {
         }
         // Notify listeners that registration has finished.
         Intent registrationComplete = new Intent("com.zalneza.stadia1.DISPLAY_MESSAGE");
-        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
+        registrationComplete.putExtra("message", ((MyApplication) getApplicationContext()).getGCMregId(this).isEmpty() ? "" : getString(R.string.gcm_registered));
+        sendBroadcast(registrationComplete);
     }
 
 }

@@ -313,7 +313,7 @@ public class InviteActivity extends AppCompatActivity {
             // The server reads the whole joined string from the single form field
             // "invited_emails".
             hashMap.put("invited_emails", strings[0]);
-            return performPostCall(ConstantCode.Base_Url+"/esports/api/commoninvite/", hashMap);
+            return performPostCall(java.net.URI.create(ConstantCode.Base_Url).resolve("/esports/api/commoninvite/").toString(), hashMap);
         }
 
         @Override
