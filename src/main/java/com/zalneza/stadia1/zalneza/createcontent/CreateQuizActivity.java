@@ -310,7 +310,8 @@ public class CreateQuizActivity extends AppCompatActivity {
         });
     }
     private void checkfieldsstep3() {
-
+        // count filled options afresh on every submit
+        counter = 0;
         if (questionEditText.getText().toString().trim().length() > 0) {
 
         } else {
@@ -372,8 +373,7 @@ public class CreateQuizActivity extends AppCompatActivity {
         }
         // counter now holds the number of non-empty options, and option 1 is always among them.
         // Example: "A", "B", "", "" gives 2 and passes, while "A", "", "", "" gives 1 and is
-        // rejected. Every rejection above resets it to 0 so the next tap on done counts from
-        // scratch.
+        // rejected.
         if (counter < 2) {
             counter = 0;
             Toast.makeText(getApplicationContext(), "Please fill at least two options", Toast.LENGTH_LONG).show();
@@ -392,8 +392,8 @@ public class CreateQuizActivity extends AppCompatActivity {
 
     public void SubmitPoll(String ques, String opt1, String opt2, String opt3, String opt4) {
 
-        // clickdone blocks a second request while one is in flight. Only a 200 code in the
-        // response body or onFailure sets it back to false.
+        // clickdone blocks a second request while one is in flight. Every callback path sets it
+        // back to false, so the user can retry after any outcome.
         if (!clickdone) {
             clickdone = true;
             progressBar.setVisibility(View.VISIBLE);
@@ -438,6 +438,7 @@ public class CreateQuizActivity extends AppCompatActivity {
                     if (progressBar.getVisibility() == View.VISIBLE) {
                         progressBar.setVisibility(View.GONE);
                     }
+                    clickdone = false;
                     if (response.isSuccess()) {
                         CreateQuizModel feedPojos = response.body();
                         // Only code 200 clears the form and the counter. Any other code leaves the
