@@ -351,7 +351,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     }
                     else {
-
+                        Toast.makeText(ForgotPasswordActivity.this, loginModel.getMsg(), Toast.LENGTH_SHORT).show();
                         clicked2 = false;
                     }
                 }
