@@ -25,6 +25,7 @@ public class LiveScoreActivity extends CommonActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_live_score);
 		initUI();
+		setfooterList();
 		gameScheduleImageView.setImageResource(R.drawable.icon_match_up1);
 		micImageView.setImageResource(R.drawable.icon_selected_mic1);
 		// Has to run after setContentView, because findViewById returns null until the layout is
