@@ -1,17 +1,23 @@
 package com.zalneza.stadia1.zalneza;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
 import com.zalneza.stadia1.zalneza.constants.ConstantCode;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -22,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A MockWebServer on 127.0.0.1 stands for the game server, the country lookup and the e-mail
- * check; the app's three addresses point at it.
+ * check; the app's three addresses point at it. Team and profile pictures (R.string.imageurl) are
+ * not fetched: Picasso gets a downloader that never reaches the network.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
@@ -37,6 +44,13 @@ public abstract class ServerTestBase {
         ConstantCode.Base_Url = url;
         ConstantCode.Country_Url = url;
         ConstantCode.EmailCheck_Url = url;
+        Picasso picasso = new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(new Downloader() {
+            @Override public Response load(Uri uri, int networkPolicy) throws IOException { throw new IOException("no images in tests"); }
+            @Override public void shutdown() { }
+        }).build();
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, picasso);
     }
 
     @After
