@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,13 +64,10 @@ public class PlayerLeaderBoardTest extends ServerTestBase {
         assertEquals("2", rowText(list, 2, R.id.position));
         assertEquals("Bob", rowText(list, 2, R.id.name));
 
-        // pull to refresh: the listener the app set on the SwipeRefreshLayout
+        // pull to refresh
         enqueue(board("Me", "20", 1, "Cy", "50"));
         final SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipeContainer);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(swipe);
         takeRequest();
         waitUntil(() -> list.getAdapter().getCount() == 2);
         assertEquals("Cy", rowText(list, 1, R.id.name));

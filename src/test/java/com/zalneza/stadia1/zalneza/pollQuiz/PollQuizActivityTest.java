@@ -17,9 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -40,12 +37,6 @@ public class PollQuizActivityTest extends ServerTestBase {
         pref.setChosenTeamId(5);
         pref.setVersusTeamId(6);
         pref.setResume(true);
-    }
-
-    private static String day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, offset);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(c.getTime());
     }
 
     /** One event of the given type (1 poll, 2 quiz) with options 11 "A" and 12 "B". */

@@ -15,9 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,12 +35,6 @@ public class ProgressActivityTest extends ServerTestBase {
         pref.setTeamDate(day(0));
         pref.setChosenTeamId(5);
         pref.setVersusTeamId(6);
-    }
-
-    private static String day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, offset);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(c.getTime());
     }
 
     private static String totals(int points1, int points2) {

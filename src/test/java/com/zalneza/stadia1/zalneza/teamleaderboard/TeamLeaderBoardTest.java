@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,13 +55,10 @@ public class TeamLeaderBoardTest extends ServerTestBase {
         assertEquals("2", rowText(list, 1, R.id.position));
         assertEquals("Blues", rowText(list, 1, R.id.teamname));
 
-        // pull to refresh: the listener the app set on the SwipeRefreshLayout
+        // pull to refresh
         enqueue("{\"code\":\"200\",\"data\":[" + team("Greens", "10", "0", "0", "3") + "]}");
         final SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipeContainer);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(swipe);
         assertEquals("/esports/api/teamleaderboard/", takeRequest().getPath());
         waitUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("Greens", rowText(list, 0, R.id.teamname));

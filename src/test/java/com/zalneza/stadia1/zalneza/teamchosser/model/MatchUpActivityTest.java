@@ -22,9 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -99,7 +96,7 @@ public class MatchUpActivityTest extends ServerTestBase {
         waitUntil(new Callable<Boolean>() { public Boolean call() { return matchUp.isFinishing(); } });
         assertEquals(PollQuizActivity.class.getName(), shadowOf(matchUp).getNextStartedActivity().getComponent().getClassName());
         UserPreference stored = new UserPreference(RuntimeEnvironment.getApplication());
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Calendar.getInstance().getTime()), stored.getTeamDate());
+        assertEquals(day(0), stored.getTeamDate());
         assertEquals(14, stored.getChosenTeamId());
         assertEquals(8, stored.getVersusTeamId());
         assertTrue(stored.getResume());

@@ -16,9 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -70,7 +67,7 @@ public class LoginActivityTest extends ServerTestBase {
         assertTrue(preference.getResume());
         assertEquals(5, preference.getChosenTeamId());
         assertEquals(9, preference.getVersusTeamId());
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()), preference.getTeamDate());
+        assertEquals(day(0), preference.getTeamDate());
     }
 
     @Test
