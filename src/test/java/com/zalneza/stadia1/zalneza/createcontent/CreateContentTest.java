@@ -78,7 +78,7 @@ public class CreateContentTest extends ServerTestBase {
     }
 
     /**
-     * Counters count down, options 3 and 4 are added and removed (at most four), and a form
+     * Counters count down and stop at 0, options 3 and 4 are added and removed (at most four), and a form
      * without question, with the same option twice or with fewer than two options sends nothing.
      */
     private void optionRules(Class<? extends Activity> screen, int addId, String missingQuestion) {
@@ -87,6 +87,11 @@ public class CreateContentTest extends ServerTestBase {
         type(a, R.id.editText1, "abc");
         assertEquals("95", text(a, R.id.characterCountTextVew));
         assertEquals("97", text(a, R.id.textView1));
+        // a field takes no more than its counter's limit, so the counter stops at 0
+        String tooLong = new String(new char[104]).replace('\0', 'x');
+        type(a, R.id.editText2, tooLong);
+        assertEquals(100, text(a, R.id.editText2).length());
+        assertEquals("0", text(a, R.id.textView2));
 
         a.findViewById(addId).performClick();
         assertEquals(View.VISIBLE, visibility(a, R.id.option3Layout));
