@@ -1,6 +1,8 @@
 package com.zalneza.stadia1.zalneza;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -44,6 +46,21 @@ public class CommonActivityTest {
         assertEquals(CreatePollActivity.class.getName(), opened(activity, R.id.createContentView));
         assertEquals(PlayerLeaderBoard.class.getName(), opened(activity, R.id.rankImageView));
         assertEquals(null, opened(activity, R.id.micImageView)); // already here
+    }
+
+    @Test
+    public void aTapOnAFooterButtonsWordReachesTheButton() {
+        LiveScoreActivity activity = Robolectric.buildActivity(LiveScoreActivity.class).setup().get();
+        View create = activity.findViewById(R.id.createContentView);
+        int[] at = new int[2];
+        create.getLocationInWindow(at);
+        float x = at[0] + create.getWidth() / 2f, y = at[1] + create.getHeight() - 6; // on the word
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CreatePollActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
