@@ -3,7 +3,7 @@ package com.zalneza.stadia1.zalneza.gameschedule.model;
 import java.io.Serializable;
 
 /**
- * team1 of a schedule entry. The id is a number as text; is_selectable tells whether the user may
+ * team1 (and, as Team2, team2) of a schedule entry. The id is a number as text; is_selectable tells whether the user may
  * pick this side.
  */
 public class Team1 implements Serializable {
