@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -26,6 +27,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
+
+    /** What the screens show when the server answers with an HTTP error. */
+    protected static final String SERVER_ERROR = "Something went wrong, please try again";
 
     protected MockWebServer server;
 
@@ -70,6 +75,13 @@ public abstract class ServerTestBase {
         RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
         assertNotNull("no request reached the server", request);
         return request;
+    }
+
+    /** Fails when a line the app logged (okhttp's logger among them) holds the text. */
+    protected static void assertNotLogged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.tag + ": " + item.msg, item.msg != null && item.msg.contains(text));
+        }
     }
 
     /** The date offset days from today, as the app stores and sends it (yyyy-MM-dd). */

@@ -122,11 +122,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 if (enterOTPEditText.getText().toString().length()==0){
                     Toast.makeText(ForgotPasswordActivity.this,"enter OTP",Toast.LENGTH_SHORT).show();
                 }
-                else if (Integer.parseInt(enterOTPEditText.getText().toString().trim()) != otp ){
-                    Toast.makeText(ForgotPasswordActivity.this,
-                            "Wrong OTP Entered",Toast.LENGTH_SHORT).show();
-                }
                 else{
+                    // the server checks the code when the new password is sent
+                    otp = Integer.parseInt(enterOTPEditText.getText().toString().trim());
                     linearLayout2.setVisibility(View.GONE);
                     linearLayout3.setVisibility(View.VISIBLE);
                 }
@@ -239,7 +237,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         httpClient.setReadTimeout(60, TimeUnit.SECONDS);
         //logging
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC); // request line and status only, bodies hold the OTP and token
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC); // request line and status only, bodies hold the token
         httpClient.interceptors().add(loggingInterceptor);
 
         Retrofit retrofit = new Retrofit.Builder()
@@ -263,8 +261,6 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
                     if (otpGenerate.getCode() == 200){
 
-                        otp = otpGenerate.getOtp();
-
                         token = otpGenerate.getToken();
 
                         emailAddress = enterEmailEditText.getText().toString().trim();
@@ -281,6 +277,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                         enterEmailEditText.setText("");
                         generate = false;
                     }
+                } else {
+                    generate = false;
+                    Toast.makeText(ForgotPasswordActivity.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -353,7 +352,13 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     else {
                         Toast.makeText(ForgotPasswordActivity.this, loginModel.getMsg(), Toast.LENGTH_SHORT).show();
                         clicked2 = false;
+                        // back to the code step, so a mistyped code can be entered again or resent
+                        linearLayout3.setVisibility(View.GONE);
+                        linearLayout2.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    clicked2 = false;
+                    Toast.makeText(ForgotPasswordActivity.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
 

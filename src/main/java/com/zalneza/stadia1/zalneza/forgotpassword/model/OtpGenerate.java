@@ -3,22 +3,17 @@ package com.zalneza.stadia1.zalneza.forgotpassword.model;
 import java.io.Serializable;
 
 /**
- * Reply to the OTP request. code and otp are numbers (code 200 on success); the token and message
- * are text.
+ * Reply to the OTP request, which mails the code to the user. code is a number (200 on success);
+ * the token and message are text.
  */
 public class OtpGenerate implements Serializable {
 
     private int code;
-    private int otp;
     private String token;
     private String message;
 
     public int getCode() {
         return code;
-    }
-
-    public int getOtp() {
-        return otp;
     }
 
     public String getToken() {
