@@ -70,8 +70,8 @@ public class LoginActivity extends AppCompatActivity {
     String reg_id = "";
     /**
      * Registered in register() for DISPLAY_MESSAGE broadcasts and expects a "message" string
-     * extra. A registered message calls onRegistercompleted again, which starts another login. The
-     * wake lock is held only while the broadcast is handled.
+     * extra. A registered message calls onRegistercompleted again, which starts another login
+     * unless one is in flight. The wake lock is held only while the broadcast is handled.
      */
     private final BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
@@ -79,8 +79,8 @@ public class LoginActivity extends AppCompatActivity {
             WakeLocker.acquire(getApplicationContext());
             String newMessage = intent.getExtras().getString("message");
             Log.d("newMessage", newMessage);
-            if ((newMessage.trim().equals(getString(R.string.gcm_registered))) || (newMessage
-                    .trim().equals(getString(R.string.server_registered)))) {
+            if (!click && ((newMessage.trim().equals(getString(R.string.gcm_registered))) || (newMessage
+                    .trim().equals(getString(R.string.server_registered))))) {
                 Log.d("push registration id", reg_id);
                 onRegistercompleted();
             }
@@ -289,6 +289,9 @@ public class LoginActivity extends AppCompatActivity {
                         click = false;
                         Toast.makeText(getApplicationContext(), feedPojos.getMsg(), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    click = false;
+                    Toast.makeText(getApplicationContext(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -323,8 +326,8 @@ public class LoginActivity extends AppCompatActivity {
 
     /**
      * Registers the receiver, then calls onRegistercompleted directly, so login does not wait for
-     * a broadcast. A later matching broadcast calls it again. If the first call throws, the catch
-     * calls it once more.
+     * a broadcast. A later matching broadcast calls it again while no login is in flight. If the
+     * first call throws, the catch calls it once more.
      */
     private void register() {
         String SENDER_ID = "YOUR_GCM_SENDER_ID";

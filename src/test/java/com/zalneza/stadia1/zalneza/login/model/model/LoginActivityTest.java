@@ -3,6 +3,7 @@ package com.zalneza.stadia1.zalneza.login.model.model;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
 import com.zalneza.stadia1.R;
 import com.zalneza.stadia1.zalneza.MyApplication;
@@ -86,7 +87,7 @@ public class LoginActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void aNon200CodeShowsTheServersMessage() throws Exception {
+    public void aRefusedOrFailedLoginShowsAMessageAndCanBeTriedAgain() throws Exception {
         enqueue("{\"code\":\"401\",\"msg\":\"Wrong password\"}");
         final LoginActivity activity = login("fan@mail.com", "secret123");
         waitUntil(new Callable<Boolean>() {
@@ -97,5 +98,16 @@ public class LoginActivityTest extends ServerTestBase {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("", new UserPreference(activity).getToken(activity));
         assertFalse(activity.isFinishing());
+
+        server.enqueue(new MockResponse().setResponseCode(500));
+        activity.findViewById(R.id.loginButton).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return SERVER_ERROR.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        enqueue("{\"code\":\"200\",\"token\":\"tok-3\",\"email\":\"fan@mail.com\",\"teamId\":\"\",\"team_vs_team_id\":\"\"}");
+        activity.findViewById(R.id.loginButton).performClick();
+        assertEquals(GameScheduleActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 }
