@@ -140,19 +140,20 @@ public class CreatePollActivity extends AppCompatActivity {
         deleteOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With both extra rows visible, this hides option 4 and leaves option 3 shown.
-                // With only option 3 visible, it hides option 3. Either way there is room to add
-                // again.
+                // With both extra rows visible, this hides and clears option 4 and leaves option 3
+                // shown. With only option 3 visible, it hides and clears option 3. Either way there
+                // is room to add again.
                 if(layout4.getVisibility()==View.VISIBLE)
                 {
                     layout4.setVisibility(View.GONE);
                     layout3.setVisibility(View.VISIBLE);
-                    editText3.setText("");
+                    editText4.setText("");
                     addLayout.setVisibility(View.VISIBLE);
                 }
                 else
                 {
                     layout3.setVisibility(View.GONE);
+                    editText3.setText("");
                     addLayout.setVisibility(View.VISIBLE);
                 }
 
@@ -387,8 +388,8 @@ public class CreatePollActivity extends AppCompatActivity {
             }
             else
             {
-                // All four fields are read whether or not their rows are visible. Any text left in
-                // a hidden row is sent too.
+                // All four fields are read whether or not their rows are visible. A removed row
+                // was cleared, so it is sent as an empty string.
                 String op1=editText1.getText().toString().trim();
                 String op2=editText2.getText().toString().trim();
                 String op3=editText3.getText().toString().trim();

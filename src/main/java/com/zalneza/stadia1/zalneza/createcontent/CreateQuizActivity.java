@@ -174,16 +174,17 @@ public class CreateQuizActivity extends AppCompatActivity {
         deleteOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With row 4 showing, row 4 is hidden and option 3's text is cleared while row 3
-                // stays. Otherwise row 3 is hidden. Either way the add control returns.
+                // With row 4 showing, row 4 is hidden and option 4's text is cleared while row 3
+                // stays. Otherwise row 3 is hidden and cleared. Either way the add control returns.
                 if (layout4.getVisibility() == View.VISIBLE) {
                     layout4.setVisibility(View.GONE);
-                    editText3.setText("");
+                    editText4.setText("");
                     layout3.setVisibility(View.VISIBLE);
                     addLayout.setVisibility(View.VISIBLE);
 
                 } else {
                     layout3.setVisibility(View.GONE);
+                    editText3.setText("");
                     addLayout.setVisibility(View.VISIBLE);
                 }
             }

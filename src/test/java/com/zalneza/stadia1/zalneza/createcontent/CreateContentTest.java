@@ -147,6 +147,37 @@ public class CreateContentTest extends ServerTestBase {
         assertEquals("No", form(takeRequest()).get("optiontext2"));
     }
 
+    /** A removed option row is cleared, so its text is neither checked nor sent. */
+    private void removedOptionsAreNotSent(Class<? extends Activity> screen, int addId) throws Exception {
+        Activity a = Robolectric.buildActivity(screen).setup().get();
+        type(a, R.id.questionEditText, "Q");
+        type(a, R.id.editText1, "Yes");
+        type(a, R.id.editText2, "No");
+        a.findViewById(addId).performClick();
+        a.findViewById(addId).performClick();
+        type(a, R.id.editText3, "Maybe");
+        type(a, R.id.editText4, "Never");
+        a.findViewById(R.id.deletePollOption).performClick();
+        assertEquals(View.GONE, visibility(a, R.id.option4Layout));
+        assertEquals("Maybe", text(a, R.id.editText3));
+        assertEquals("", text(a, R.id.editText4));
+        a.findViewById(R.id.deletePollOption).performClick();
+        assertEquals(View.GONE, visibility(a, R.id.option3Layout));
+        assertEquals("", text(a, R.id.editText3));
+
+        enqueue("{\"code\":\"200\",\"message\":\"Created\"}");
+        a.findViewById(R.id.doneButton).performClick();
+        Map<String, String> f = form(takeRequest());
+        assertEquals("", f.get("optiontext3"));
+        assertEquals("", f.get("optiontext4"));
+    }
+
+    @Test
+    public void removedOptionsOfPollAndQuizAreNotSent() throws Exception {
+        removedOptionsAreNotSent(CreatePollActivity.class, R.id.addLayout);
+        removedOptionsAreNotSent(CreateQuizActivity.class, R.id.addMoreOptionLayout);
+    }
+
     @Test
     public void refusedCreateShowsMessageAndAllowsRetry() throws Exception {
         refusedThenRetried(CreatePollActivity.class);
