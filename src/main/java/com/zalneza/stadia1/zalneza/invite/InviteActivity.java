@@ -154,7 +154,9 @@ public class InviteActivity extends AppCompatActivity {
                     Toast.makeText(InviteActivity.this, "Please invite at least one e-mail", Toast.LENGTH_SHORT).show();
                 } else {
                     // An invalid address gets an inline error and is left out of values. The valid
-                    // addresses from the other fields are still sent.
+                    // addresses from the other fields are still sent. values holds only this tap's
+                    // addresses.
+                    values.clear();
                     if (!TextUtils.isEmpty(enterEmailEditText1.getText().toString().trim()) &&
                             isValidEmail(enterEmailEditText1.getText().toString().trim())) {
                         values.put(1, enterEmailEditText1.getText().toString().trim());
@@ -324,7 +326,7 @@ public class InviteActivity extends AppCompatActivity {
             try {
                 // The response is expected to look like {"emails_response": {"<address>": "true",
                 // ...}}. A body that is not JSON, including the empty string returned on failure,
-                // throws here and is only logged by the catch below.
+                // throws here and the catch below lets the user send again.
                 JSONObject jsonObject = new JSONObject(s);
                 JSONObject emails = jsonObject.getJSONObject("emails_response");
                 // Parallel arrays: key[m] holds an address and value[m] holds the field number (1
@@ -339,7 +341,7 @@ public class InviteActivity extends AppCompatActivity {
                     value[m] = position;
                     m++;
                 }
-                for (int j = 0; j < key.length; j++) {
+                for (int j = 0; j < m; j++) {
                     String event = emails.getString(key[j]);
                     // Only the text "true" (any case) shows the right icon. Any other value shows
                     // the wrong icon.
@@ -476,6 +478,11 @@ public class InviteActivity extends AppCompatActivity {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                // Done is still off unless the timeout message already turned it back on
+                if (!doneButton.isEnabled()) {
+                    doneButton.setEnabled(true);
+                    Toast.makeText(InviteActivity.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+                }
             }
 
         }
@@ -526,10 +533,12 @@ public class InviteActivity extends AppCompatActivity {
                     while ((line = br.readLine()) != null) {
                         response += line;
                     }
+                    br.close();
                 } else {
                     response = "";
 
                 }
+                conn.disconnect();
             } catch (Exception e) {
                 // This code is on the worker thread, so the button and the Toast are handed to the
                 // UI thread.

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
 import com.zalneza.stadia1.R;
 import com.zalneza.stadia1.zalneza.ServerTestBase;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLDecoder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +56,27 @@ public class InviteActivityTest extends ServerTestBase {
         assertEquals(R.drawable.icon_right, icon(a, R.id.rightOrWrongImageView1));
         assertEquals(R.drawable.icon_wrong, icon(a, R.id.rightOrWrongImageView4));
         assertEquals(0, icon(a, R.id.rightOrWrongImageView2));
+    }
+
+    @Test
+    public void aFailedSendIsReportedAndOnlyTheCorrectedAddressesGoAgain() throws Exception {
+        final Activity a = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        field(a, R.id.enterEmailEditText1).setText("ann@example.com");
+        field(a, R.id.enterEmailEditText2).setText("bob@example.com");
+        server.enqueue(new MockResponse().setResponseCode(500));
+        a.findViewById(R.id.doneButton).performClick();
+        takeRequest();
+        waitUntil(() -> a.findViewById(R.id.doneButton).isEnabled());
+        assertEquals(SERVER_ERROR, ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        field(a, R.id.enterEmailEditText2).setText("");
+        enqueue("{\"emails_response\":{\"ann@example.com\":\"true\"}}");
+        a.findViewById(R.id.doneButton).performClick();
+        assertEquals("invited_emails=:ann@example.com", URLDecoder.decode(takeRequest().getBody().readUtf8(), "UTF-8"));
+        waitUntil(() -> icon(a, R.id.rightOrWrongImageView1) != 0);
+        assertEquals(R.drawable.icon_right, icon(a, R.id.rightOrWrongImageView1));
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
