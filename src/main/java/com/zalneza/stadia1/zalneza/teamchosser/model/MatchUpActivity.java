@@ -86,8 +86,7 @@ public class MatchUpActivity extends CommonActivity {
             @Override
             public void onClick(View v) {
                 // The button is disabled right after the request is queued, so a second tap cannot
-                // send a second registration. Only the non-200 branch and onFailure enable it
-                // again.
+                // send a second registration. Every outcome but success enables it again.
                 if( ConstantCode.isNetworkAvailable(MatchUpActivity.this)) {
                     sendData(finalChosenTeamId, versusTeamId);
                     gameBeginButton.setEnabled(false);
@@ -206,6 +205,9 @@ public class MatchUpActivity extends CommonActivity {
                         gameBeginButton.setEnabled(true);
                         Toast.makeText(MatchUpActivity.this.getApplicationContext(), chooserModel.getMsg(), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    gameBeginButton.setEnabled(true);
+                    Toast.makeText(MatchUpActivity.this.getApplicationContext(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -8,6 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.squareup.okhttp.mockwebserver.MockResponse;
+import com.squareup.okhttp.mockwebserver.QueueDispatcher;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
 import com.zalneza.stadia1.R;
 import com.zalneza.stadia1.zalneza.ServerTestBase;
@@ -50,8 +52,15 @@ public class MatchUpActivityTest extends ServerTestBase {
 
     /** Opens the schedule with today's two matches (the second page gets an empty day). */
     private GameScheduleActivity schedule(String match1, String match2) throws Exception {
-        enqueue("{\"code\":\"200\",\"msg\":\"\",\"data\":[" + match1 + "," + match2 + "]}");
-        enqueue("{\"code\":\"200\",\"msg\":\"\",\"data\":[]}");
+        final String today = "{\"code\":\"200\",\"msg\":\"\",\"data\":[" + match1 + "," + match2 + "]}";
+        // the two pages ask at once: each date gets its own answer, other requests the queued ones
+        server.setDispatcher(new QueueDispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (!request.getPath().startsWith("/esports/api/matchlistdatewise/")) return super.dispatch(request);
+                return new MockResponse().setBody(request.getPath().endsWith("=" + day(0)) ? today : "{\"code\":\"200\",\"msg\":\"\",\"data\":[]}");
+            }
+        });
         final GameScheduleActivity activity = Robolectric.buildActivity(GameScheduleActivity.class).setup().get();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() { return activity.findViewById(R.id.team2Layout).getVisibility() == View.VISIBLE; }
@@ -126,6 +135,12 @@ public class MatchUpActivityTest extends ServerTestBase {
         assertFalse(begin.isEnabled());
         waitUntil(new Callable<Boolean>() { public Boolean call() { return begin.isEnabled(); } });
         assertEquals("Teams are full", ShadowToast.getTextOfLatestToast());
+
+        server.enqueue(new MockResponse().setResponseCode(500));
+        begin.performClick();
+        assertFalse(begin.isEnabled());
+        waitUntil(new Callable<Boolean>() { public Boolean call() { return begin.isEnabled(); } });
+        assertEquals(SERVER_ERROR, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(matchUp).getNextStartedActivity());
         assertEquals("", new UserPreference(RuntimeEnvironment.getApplication()).getTeamDate());
     }
