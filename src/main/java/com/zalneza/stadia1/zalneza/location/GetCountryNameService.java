@@ -10,6 +10,7 @@ import com.zalneza.stadia1.zalneza.constants.ConstantCode;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.logging.HttpLoggingInterceptor;
 
+import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -63,8 +64,8 @@ public class GetCountryNameService extends IntentService {
             @Override
             public void onResponse(Response<Country> response, Retrofit retrofit) {
                 Log.d("Code", String.valueOf(response.isSuccess()));
-                // For a non-success HTTP response, and in onFailure, nothing is delivered and the
-                // receiver gets no result.
+                // A non-success HTTP response, like onFailure, delivers the same fallback as a
+                // failed lookup below.
                 if (response.isSuccess()) {
                     Country country = response.body();
                     if (country.getStatus().equalsIgnoreCase("success")) {
@@ -76,12 +77,14 @@ public class GetCountryNameService extends IntentService {
                         countryName = "India";
                         deliverResultToReceiver(0, countryName);
                     }
+                } else {
+                    deliverResultToReceiver(0, "India");
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-
+                deliverResultToReceiver(0, "India");
             }
         });
 
@@ -90,13 +93,16 @@ public class GetCountryNameService extends IntentService {
     public String getIPAddress() {
         String ip = null;
         try {
-            // Returns the first non-loopback address in enumeration order. That may be an IPv6 or
-            // link-local address. Returns null if there is none or if a SocketException occurs.
+            // Returns the first public address in enumeration order, IPv4 or IPv6. Loopback,
+            // private and link-local addresses mean nothing to the lookup and are skipped. Returns
+            // null if there is none or if a SocketException occurs; the lookup then goes without
+            // an ip and answers for the address the request comes from.
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
                 NetworkInterface intf = en.nextElement();
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
-                    if (!inetAddress.isLoopbackAddress()) {
+                    if (!inetAddress.isLoopbackAddress() && !inetAddress.isSiteLocalAddress() && !inetAddress.isLinkLocalAddress()
+                            && !(inetAddress instanceof Inet6Address && (inetAddress.getAddress()[0] & 0xfe) == 0xfc)) {
                         ip = inetAddress.getHostAddress();
                         return ip;
                     }

@@ -7,6 +7,7 @@ import com.squareup.okhttp.mockwebserver.RecordedRequest;
 import com.zalneza.stadia1.R;
 import com.zalneza.stadia1.zalneza.MyApplication;
 import com.zalneza.stadia1.zalneza.ServerTestBase;
+import com.zalneza.stadia1.zalneza.constants.ConstantCode;
 import com.zalneza.stadia1.zalneza.constants.UserPreference;
 import com.zalneza.stadia1.zalneza.gameschedule.GameScheduleActivity;
 import com.zalneza.stadia1.zalneza.location.GetCountryNameService;
@@ -15,9 +16,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +36,15 @@ public class SignUpActivityTest extends ServerTestBase {
         assertEquals(GetCountryNameService.class.getName(), lookup.getComponent().getClassName());
         enqueue("{\"status\":\"success\",\"country\":\"Norway\"}");
         Robolectric.buildIntentService(GetCountryNameService.class, lookup).create().startCommand(0, 1);
-        assertTrue(takeRequest().getPath().startsWith("/json"));
+        String path = takeRequest().getPath();
+        assertTrue(path.startsWith("/json"));
+        // only a public address means anything to the lookup; without one it takes the caller's
+        String ip = server.url(path).queryParameter("ip");
+        if (ip != null) {
+            InetAddress address = InetAddress.getByName(ip.replaceFirst("%.*$", ""));
+            assertFalse(ip, address.isSiteLocalAddress() || address.isLinkLocalAddress()
+                    || (address.getAddress().length == 16 && (address.getAddress()[0] & 0xfe) == 0xfc));
+        }
 
         enqueue("{\"format_valid\":true,\"smtp_check\":true}");
         enqueue("{\"code\":\"200\",\"token\":\"tok-9\",\"display_name\":\"Kari\"}");
@@ -60,5 +71,18 @@ public class SignUpActivityTest extends ServerTestBase {
         assertEquals("tok-9", new UserPreference(activity).getToken(activity));
         assertEquals(GameScheduleActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCountryLookupThatFailsGivesTheFallbackCountry() throws Exception {
+        final SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        ConstantCode.Country_Url = "http://127.0.0.1:1/"; // nothing listens there
+        Robolectric.buildIntentService(GetCountryNameService.class, shadowOf(activity).getNextStartedService())
+                .create().startCommand(0, 1);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "India".equals(activity.country);
+            }
+        });
     }
 }
