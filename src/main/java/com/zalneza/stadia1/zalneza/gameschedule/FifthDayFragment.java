@@ -162,6 +162,8 @@ public class FifthDayFragment extends Fragment {
         call.enqueue(new Callback<MatchScheduleModel>() {
             @Override
             public void onResponse(retrofit.Response<MatchScheduleModel> response, Retrofit retrofit) {
+                // the screen was left before the reply came: there is nothing to show it on
+                if (!isAdded()) return;
                 if (progressBar.getVisibility() == View.VISIBLE) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -207,17 +209,23 @@ public class FifthDayFragment extends Fragment {
                     }
                     else
                         Toast.makeText(getActivity(),feedPojos.getMsg(),Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
+                // the screen was left before the reply came: there is nothing to show it on
+                if (!isAdded()) return;
                 if (progressBar.getVisibility() == View.VISIBLE) {
                     progressBar.setVisibility(View.GONE);
                 }
-                // Only timeouts get a message. Other failures just hide the progress bar.
+                // A timeout and any other failure each show their own message.
                 if (t instanceof SocketTimeoutException) {
                     Toast.makeText(getActivity(), "Connection Time out", Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
             }
         });

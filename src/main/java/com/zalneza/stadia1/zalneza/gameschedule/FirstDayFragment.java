@@ -464,11 +464,13 @@ public class FirstDayFragment extends Fragment {
         call.enqueue(new Callback<MatchScheduleModel>() {
             @Override
             public void onResponse(retrofit.Response<MatchScheduleModel> response, Retrofit retrofitInstance) {
+                // the screen was left before the reply came: there is nothing to show it on
+                if (!isAdded()) return;
                 // The progress bar is hidden on every response, whether it succeeded or not.
                 if (progressBar.getVisibility() == View.VISIBLE) {
                     progressBar.setVisibility(View.GONE);
                 }
-                // A non-2xx HTTP status only hides the progress bar and shows nothing to the user.
+                // A non-2xx HTTP status hides the progress bar and shows a message.
                 if (response.isSuccess()) {
                     MatchScheduleModel feedPojos = response.body();
 
@@ -587,18 +589,23 @@ public class FirstDayFragment extends Fragment {
                     }
 
 
+                } else {
+                    Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
+                // the screen was left before the reply came: there is nothing to show it on
+                if (!isAdded()) return;
                 if (progressBar.getVisibility() == View.VISIBLE) {
                     progressBar.setVisibility(View.GONE);
                 }
-                // Only timeouts produce a message. Other failures just hide the progress bar.
+                // A timeout and any other failure each show their own message.
                 if (t instanceof SocketTimeoutException) {
                     Toast.makeText(getActivity(),"Connection Time out", Toast.LENGTH_LONG).show();
-
+                } else {
+                    Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -125,8 +125,8 @@ public class ForthDayFragment extends Fragment {
 
         //Create OkClient with token
         OkHttpClient okClient = new OkHttpClient();
-        // Generous timeouts; a timeout reaches onFailure as SocketTimeoutException, the only
-        // failure that shows a message.
+        // Generous timeouts; a timeout reaches onFailure as SocketTimeoutException, which shows
+        // its own message.
         okClient.setConnectTimeout(60, TimeUnit.SECONDS);
         okClient.setReadTimeout(60, TimeUnit.SECONDS);
 
@@ -146,8 +146,8 @@ public class ForthDayFragment extends Fragment {
 
         // set your desired log level
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // BODY level logs request and response lines, headers and bodies of every call.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BASIC logs only the request and response lines, so the token stays out of the log.
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         // add logging as last interceptor
         okClient.interceptors().add(logging);
@@ -172,10 +172,12 @@ public class ForthDayFragment extends Fragment {
             // whatever the outcome.
             @Override
             public void onResponse(retrofit.Response<MatchScheduleModel> response, Retrofit retrofit) {
+                // the screen was left before the reply came: there is nothing to show it on
+                if (!isAdded()) return;
                 if (progressBar.getVisibility() == View.VISIBLE) {
                     progressBar.setVisibility(View.GONE);
                 }
-                // A non-2xx HTTP response only hides the progress bar; nothing else is shown.
+                // A non-2xx HTTP response hides the progress bar and shows a message.
                 if (response.isSuccess()) {
                     MatchScheduleModel feedPojos = response.body();
                     // The server's own status code arrives as a string. Only 200 fills the views,
@@ -243,17 +245,23 @@ public class ForthDayFragment extends Fragment {
                         // schedule.
                         Toast.makeText(getActivity(), feedPojos.getMsg(), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
+                // the screen was left before the reply came: there is nothing to show it on
+                if (!isAdded()) return;
                 if (progressBar.getVisibility() == View.VISIBLE) {
                     progressBar.setVisibility(View.GONE);
                 }
-                // Failures other than a timeout only hide the progress bar.
+                // A timeout and any other failure each show their own message.
                 if (t instanceof SocketTimeoutException) {
                     Toast.makeText(getActivity(), "Connection Time out", Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
 
             }

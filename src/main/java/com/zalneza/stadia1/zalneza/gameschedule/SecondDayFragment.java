@@ -161,9 +161,11 @@ public class SecondDayFragment extends Fragment {
         call.enqueue(new Callback<MatchScheduleModel>() {
             @Override
             public void onResponse(retrofit.Response<MatchScheduleModel> response, Retrofit retrofitInstance) {
+                // the screen was left before the reply came: there is nothing to show it on
+                if (!isAdded()) return;
 
                 // The spinner is hidden on every response, including failed HTTP status codes,
-                // which otherwise show nothing.
+                // which show a message.
                 if (progressBar.getVisibility() == View.VISIBLE) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -226,17 +228,23 @@ public class SecondDayFragment extends Fragment {
                     } else {
                         Toast.makeText(getActivity(), feedPojos.getMsg(), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
+                // the screen was left before the reply came: there is nothing to show it on
+                if (!isAdded()) return;
                 if (progressBar.getVisibility() == View.VISIBLE) {
                     progressBar.setVisibility(View.GONE);
                 }
-                // Only timeouts produce a message. Other failures just hide the spinner.
+                // A timeout and any other failure each show their own message.
                 if (t instanceof SocketTimeoutException) {
                     Toast.makeText(getActivity(), "Connection Time out", Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -160,9 +160,10 @@ public class SeventhDayFragment extends Fragment {
         call.enqueue(new Callback<MatchScheduleModel>() {
             @Override
             public void onResponse(retrofit.Response<MatchScheduleModel> response, Retrofit retrofitInstance) {
+                // the screen was left before the reply came: there is nothing to show it on
+                if (!isAdded()) return;
 
-                // The spinner is cleared on any response. A non-2xx status then does nothing
-                // further.
+                // The spinner is cleared on any response. A non-2xx status then shows a message.
                 if (progressBar.getVisibility() == View.VISIBLE) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -222,17 +223,23 @@ public class SeventhDayFragment extends Fragment {
                     } else {
                         Toast.makeText(getActivity(), feedPojos.getMsg(), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
+                // the screen was left before the reply came: there is nothing to show it on
+                if (!isAdded()) return;
                 if (progressBar.getVisibility() == View.VISIBLE) {
                     progressBar.setVisibility(View.GONE);
                 }
-                // Non-timeout failures show no message.
+                // A timeout and any other failure each show their own message.
                 if (t instanceof SocketTimeoutException) {
                     Toast.makeText(getActivity(), "Connection Time out", Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -179,11 +179,13 @@ public class SixthDayFragment extends Fragment {
         call.enqueue(new Callback<MatchScheduleModel>() {
             @Override
             public void onResponse(retrofit.Response<MatchScheduleModel> response, Retrofit retrofit) {
+                // the screen was left before the reply came: there is nothing to show it on
+                if (!isAdded()) return;
                 // The spinner is hidden before any check, so it goes away whatever the outcome.
                 if (progressBar.getVisibility() == View.VISIBLE) {
                     progressBar.setVisibility(View.GONE);
                 }
-                // A non-2xx HTTP response shows nothing to the user.
+                // A non-2xx HTTP response shows a message.
                 if (response.isSuccess()) {
                     MatchScheduleModel feedPojos = response.body();
                     // The HTTP status and the code field in the body are separate. Only code "200"
@@ -247,17 +249,23 @@ public class SixthDayFragment extends Fragment {
                         // When the body code is not 200, the server's own message is shown.
                         Toast.makeText(getActivity(), feedPojos.getMsg(), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
+                // the screen was left before the reply came: there is nothing to show it on
+                if (!isAdded()) return;
                 if (progressBar.getVisibility() == View.VISIBLE) {
                     progressBar.setVisibility(View.GONE);
                 }
-                // Only timeouts are reported. Other failures just hide the spinner.
+                // A timeout and any other failure each show their own message.
                 if (t instanceof SocketTimeoutException) {
                     Toast.makeText(getActivity(), "Connection Time out", Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
             }
         });

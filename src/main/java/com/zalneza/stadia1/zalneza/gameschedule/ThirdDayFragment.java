@@ -171,11 +171,13 @@ public class ThirdDayFragment extends Fragment {
         call.enqueue(new Callback<MatchScheduleModel>() {
             @Override
             public void onResponse(retrofit.Response<MatchScheduleModel> response, Retrofit retrofit) {
+                // the screen was left before the reply came: there is nothing to show it on
+                if (!isAdded()) return;
                 // The spinner is cleared first, for every response, whether successful or not.
                 if (progressBar.getVisibility() == View.VISIBLE) {
                     progressBar.setVisibility(View.GONE);
                 }
-                // A non-2xx response is dropped without a message.
+                // A non-2xx response shows a message.
                 if (response.isSuccess()) {
                     MatchScheduleModel feedPojos = response.body();
                     // The body's code field must parse as an integer. Only 200 counts as success
@@ -237,18 +239,23 @@ public class ThirdDayFragment extends Fragment {
                         // The server's msg is shown for any body code other than 200.
                         Toast.makeText(getActivity(), feedPojos.getMsg(), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
+                // the screen was left before the reply came: there is nothing to show it on
+                if (!isAdded()) return;
                 if (progressBar.getVisibility() == View.VISIBLE) {
                     progressBar.setVisibility(View.GONE);
                 }
-                // Only a SocketTimeoutException gives feedback. Any other failure is silent apart
-                // from hiding the spinner.
+                // A SocketTimeoutException and any other failure each show their own message.
                 if (t instanceof SocketTimeoutException) {
                     Toast.makeText(getActivity(), "Connection Time out", Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -15,6 +15,7 @@ import com.zalneza.stadia1.zalneza.constants.ConstantCode;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -25,6 +26,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,6 +87,38 @@ public class GameScheduleActivityTest extends ServerTestBase {
         List<String> asked = new ArrayList<>(askedDates);
         Collections.sort(asked);
         assertEquals(week, asked);
+        assertNotLogged("Authorization");
+    }
+
+    @Test
+    public void repliesThatArriveAfterTheScreenIsLeftAreDropped() throws Exception {
+        final CountDownLatch left = new CountDownLatch(1);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                left.await(10, TimeUnit.SECONDS);
+                return new MockResponse().setBody("{\"code\":\"500\",\"msg\":\"Try later\"}");
+            }
+        });
+        ActivityController<GameScheduleActivity> controller = Robolectric.buildActivity(GameScheduleActivity.class).setup();
+        TabLayout tabs = (TabLayout) controller.get().findViewById(R.id.tabs);
+        for (int i = 0; i < 7; i++) {
+            tabs.getTabAt(i).select();
+        }
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.getRequestCount() == 7;
+            }
+        });
+        controller.pause().stop().destroy();
+        left.countDown();
+        // the seven replies reach the main thread of a screen that is gone
+        long until = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
