@@ -465,7 +465,8 @@ public class PollQuizActivity extends AppCompatActivity {
         });
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // request line and status only, so the token stays out of the log
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         okClient.interceptors().add(logging);
         Retrofit restAdapter = new Retrofit.Builder()
                 .baseUrl(ConstantCode.Base_Url)
@@ -527,7 +528,8 @@ public class PollQuizActivity extends AppCompatActivity {
         });
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // request line and status only, so the token stays out of the log
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         okClient.interceptors().add(logging);
         Retrofit restAdapter = new Retrofit.Builder()
                 .baseUrl(ConstantCode.Base_Url)
@@ -539,20 +541,28 @@ public class PollQuizActivity extends AppCompatActivity {
         call.enqueue(new retrofit.Callback<PollQuizModel>() {
             @Override
             public void onResponse(retrofit.Response<PollQuizModel> response, Retrofit retrofit) {
+                // a refused answer may be given again; the shown question keeps its model
+                click1 = false;
+                click2 = false;
+                click3 = false;
+                click4 = false;
                 if (progressBar.getVisibility() == View.VISIBLE) {
                     progressBar.setVisibility(View.GONE);
                 }
                 if (response.isSuccess()) {
-                    pollQuizModel = response.body();
-                    if (Integer.parseInt(pollQuizModel.getCode()) == 200) {
+                    PollQuizModel answer = response.body();
+                    if (Integer.parseInt(answer.getCode()) == 200) {
+                        pollQuizModel = answer;
                         if (pollQuizModel.isShowadvertisement()){
                             setAdvertisementData(pollQuizModel);
                         }else {
                             setData();
                         }
                     } else {
-                        Toast.makeText(getApplicationContext(), pollQuizModel.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), answer.getMessage(), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -592,7 +602,8 @@ public class PollQuizActivity extends AppCompatActivity {
         });
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // request line and status only, so the token stays out of the log
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         okClient.interceptors().add(logging);
         Retrofit restAdapter = new Retrofit.Builder()
                 .baseUrl(ConstantCode.Base_Url)
@@ -604,20 +615,28 @@ public class PollQuizActivity extends AppCompatActivity {
         call.enqueue(new retrofit.Callback<PollQuizModel>() {
             @Override
             public void onResponse(retrofit.Response<PollQuizModel> response, Retrofit retrofit) {
+                // a refused answer may be given again; the shown question keeps its model
+                click1 = false;
+                click2 = false;
+                click3 = false;
+                click4 = false;
                 if (progressBar.getVisibility() == View.VISIBLE) {
                     progressBar.setVisibility(View.GONE);
                 }
                 if (response.isSuccess()) {
-                    pollQuizModel = response.body();
-                    if (Integer.parseInt(pollQuizModel.getCode()) == 200) {
+                    PollQuizModel answer = response.body();
+                    if (Integer.parseInt(answer.getCode()) == 200) {
+                        pollQuizModel = answer;
                         if (pollQuizModel.isShowadvertisement()){
                             setAdvertisementData(pollQuizModel);
                         }else {
                             setData();
                         }
                     } else {
-                        Toast.makeText(getApplicationContext(), pollQuizModel.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), answer.getMessage(), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
             }
 

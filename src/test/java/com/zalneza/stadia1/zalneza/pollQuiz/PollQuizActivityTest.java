@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
 import com.zalneza.stadia1.R;
 import com.zalneza.stadia1.zalneza.ServerTestBase;
@@ -88,6 +89,7 @@ public class PollQuizActivityTest extends ServerTestBase {
                 post.getBody().readUtf8());
         enqueue(event("Best player?", 1, 0, ""));
         waitForQuestion(a, "Best player?");
+        assertNotLogged("Authorization");
     }
 
     @Test
@@ -144,14 +146,24 @@ public class PollQuizActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void refusedAnswerShowsServerMessageAndPauseOpensProgress() throws Exception {
-        final PollQuizActivity a = start(event("Who wins?", 1, 0, ""));
-        waitForQuestion(a, "Who wins?");
+    public void refusedAnswerShowsServerMessageCanBeGivenAgainAndPauseOpensProgress() throws Exception {
+        final PollQuizActivity a = start(event("Capital?", 2, 12, ""));
+        waitForQuestion(a, "Capital?");
         tap(a, R.id.option1);
         takeRequest();
-        enqueue("{\"code\":\"409\",\"message\":\"Already answered\"}");
-        waitUntil(() -> "Already answered".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Who wins?", text(a, R.id.questiontext).getText().toString());
+        enqueue("{\"code\":\"409\",\"message\":\"Not counted yet\"}");
+        waitUntil(() -> "Not counted yet".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Capital?", text(a, R.id.questiontext).getText().toString());
+
+        // the question can be answered again, after a refusal and after a server error
+        server.enqueue(new MockResponse().setResponseCode(500));
+        tap(a, R.id.option2);
+        assertTrue(takeRequest().getBody().readUtf8().contains("option_id=12&is_correct=true&"));
+        waitUntil(() -> SERVER_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        enqueue(event("River?", 2, 11, ""));
+        tap(a, R.id.option2);
+        assertTrue(takeRequest().getBody().readUtf8().contains("option_id=12&is_correct=true&"));
+        waitForQuestion(a, "River?");
 
         a.findViewById(R.id.pause).performClick();
         assertEquals(ProgressActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
