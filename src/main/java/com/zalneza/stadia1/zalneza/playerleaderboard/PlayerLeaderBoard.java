@@ -243,8 +243,8 @@ public class PlayerLeaderBoard extends CommonActivity {
         // Interceptors run in the order they are added, so this logger sees each request after the
         // Authorization header is attached.
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // set your desired log level
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // request line and status only, so the token stays out of the log
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         okClient.interceptors().add(logging);
 
         Retrofit restAdapter = new retrofit.Retrofit.Builder()
@@ -261,6 +261,7 @@ public class PlayerLeaderBoard extends CommonActivity {
                 if (progressBar.getVisibility() == View.VISIBLE) {
                     progressBar.setVisibility(View.GONE);
                 }
+                swipeContainer.setRefreshing(false);
                 if (response.isSuccess()) {
                     PlayerLeaderBoardModel feedPojos = response.body();
                     // An HTTP success still depends on the code field in the body. Only "200"

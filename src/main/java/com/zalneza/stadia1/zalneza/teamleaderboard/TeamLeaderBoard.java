@@ -178,10 +178,12 @@ public class TeamLeaderBoard extends CommonActivity {
         call.enqueue(new retrofit.Callback<TeamLeaderBoardModel>() {
             @Override
             public void onResponse(retrofit.Response<TeamLeaderBoardModel> response, Retrofit retrofitInstance) {
-                // The progress bar is hidden for any response, successful or not.
+                // The progress bar and the refresh spinner are hidden for any response, successful
+                // or not.
                 if (progressBar.getVisibility() == View.VISIBLE) {
                     progressBar.setVisibility(View.GONE);
                 }
+                swipeContainer.setRefreshing(false);
                 if (response.isSuccess()) {
                     TeamLeaderBoardModel feedPojos = response.body();
                     // HTTP success is not enough. The body's own code string must parse to 200. A

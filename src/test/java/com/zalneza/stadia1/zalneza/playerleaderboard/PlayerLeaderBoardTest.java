@@ -77,5 +77,6 @@ public class PlayerLeaderBoardTest extends ServerTestBase {
         activity.findViewById(R.id.groupRnkImage).performClick();
         assertEquals(TeamLeaderBoard.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNotLogged("Authorization");
     }
 }
