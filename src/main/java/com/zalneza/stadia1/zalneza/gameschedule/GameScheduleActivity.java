@@ -248,9 +248,9 @@ public class GameScheduleActivity extends CommonActivity {
 
 
     /**
-     * Turns a version name into one number by joining its dot-separated parts as digits. "1.2"
-     * gives 120, "1.2.3" gives 123, "5" gives 5, "1.10" gives 1100. Parts after the third are
-     * dropped, and non-numeric parts throw NumberFormatException.
+     * Turns a version name into one number, three digits for each dot-separated part. "1.2"
+     * gives 1002000, "1.2.3" gives 1002003, "5" gives 5000000, "1.10" gives 1010000. Parts after
+     * the third are dropped, and non-numeric parts throw NumberFormatException.
      */
     private long value(String string) {
         long val = 0;
@@ -260,14 +260,12 @@ public class GameScheduleActivity extends CommonActivity {
             final String[] valArray = string.split("\\.");
 
             if (valArray.length == 2) {
-                String versionString = valArray[0] + valArray[1] + "0";
-                val = Long.valueOf(versionString);
+                val = Long.valueOf(valArray[0]) * 1000000 + Long.valueOf(valArray[1]) * 1000;
             } else {
-                String versionString = valArray[0] + valArray[1] + valArray[2];
-                val = Long.valueOf(versionString);
+                val = Long.valueOf(valArray[0]) * 1000000 + Long.valueOf(valArray[1]) * 1000 + Long.valueOf(valArray[2]);
             }
         } else {
-            val = Long.valueOf(string);
+            val = Long.valueOf(string) * 1000000;
         }
         return val;
     }

@@ -42,8 +42,8 @@ public class AppVersionService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if(intent!= null){
 
-           // The receiver extra is read on every intent, so each fetch answers whoever sent the
-           // latest intent.
+           // The receiver extra is read on every intent, and each fetch answers the receiver of
+           // its own intent.
            resultReceiver = intent.getParcelableExtra("com.zalneza.stadia1.RECEIVER");
 
             fetchEvent();
@@ -57,6 +57,7 @@ public class AppVersionService extends IntentService {
      */
     public void fetchEvent(){
         final UserPreference userPreference = new UserPreference(this);
+        final ResultReceiver receiver = resultReceiver;
 
         OkHttpClient okClient = new OkHttpClient();
         okClient.setConnectTimeout(60, TimeUnit.SECONDS);
@@ -103,7 +104,7 @@ public class AppVersionService extends IntentService {
                       // nothing to the receiver.
                       if(appVersion.getCode()==200){
                           version = appVersion.getVersion();
-                          deliverResultToReceiver(0, version);
+                          deliverResultToReceiver(receiver, 0, version);
                     }
                 }
             }
@@ -112,7 +113,7 @@ public class AppVersionService extends IntentService {
             public void onFailure(Throwable t) {
                 // A network failure reports the version "0" rather than an error.
                 version = "0";
-                deliverResultToReceiver(0, version);
+                deliverResultToReceiver(receiver, 0, version);
             }
         });
 
@@ -122,10 +123,10 @@ public class AppVersionService extends IntentService {
      * The result code is always 0 on both paths, so receivers tell failure apart only by the "0"
      * string.
      */
-    private void deliverResultToReceiver(int resultCode, String message) {
+    private void deliverResultToReceiver(ResultReceiver receiver, int resultCode, String message) {
         Bundle bundle = new Bundle();
         bundle.putString("com.zalneza.stadia1.RESULT_DATA_KEY", message);
-        resultReceiver.send(resultCode, bundle);
+        receiver.send(resultCode, bundle);
     }
 
 }

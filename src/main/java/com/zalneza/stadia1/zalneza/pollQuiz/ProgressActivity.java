@@ -566,11 +566,10 @@ public class ProgressActivity extends CommonActivity {
     }
 
     /**
-     * Turns a version name into a number for comparison. Dots are dropped and the digits are
-     * joined: "1.2.3" gives 123. A two-part name gets a trailing zero, so "1.2" gives 120 and
-     * ranks with three-part names. A name with no dot is parsed as is: "12" gives 12. Only the
-     * first three parts are used. A part that is not numeric throws NumberFormatException, which
-     * the catch in onReceiveResult absorbs.
+     * Turns a version name into a number for comparison. Each part takes three digits: "1.2.3"
+     * gives 1002003, so "1.2.10" ranks above "1.2.9". A missing part counts as zero, so "1.2"
+     * gives 1002000 and "12" gives 12000000. Only the first three parts are used. A part that is
+     * not numeric throws NumberFormatException, which the catch in onReceiveResult absorbs.
      */
     private long value(String string) {
         string = string.trim();
@@ -580,11 +579,11 @@ public class ProgressActivity extends CommonActivity {
 
             String[] parts = string.split("\\.");
             if (parts.length == 2)
-                val = Long.valueOf(parts[0] + parts[1] + "0");
+                val = Long.valueOf(parts[0]) * 1000000 + Long.valueOf(parts[1]) * 1000;
             else
-                val = Long.valueOf(parts[0] + parts[1] + parts[2]);
+                val = Long.valueOf(parts[0]) * 1000000 + Long.valueOf(parts[1]) * 1000 + Long.valueOf(parts[2]);
         } else
-            val = Long.valueOf(string);
+            val = Long.valueOf(string) * 1000000;
         return val;
     }
 

@@ -74,14 +74,17 @@ public class AppVersionServiceTest extends ServerTestBase {
 
     @Test
     public void onlyAHigherTwoOrThreePartVersionCountsAsNewer() throws Exception {
-        Intent check = start(GameScheduleActivity.class);
         String[][] cases = {{"1.1", "newer"}, {"1.0.1", "newer"}, {"1.0", "same"}, {"1.0.0", "same"},
-                {"0.9", "older"}, {"0.9.9", "older"}};
-        for (String[] c : cases) {
-            serverVersion = c[0];
-            int shown = ShadowDialog.getShownDialogs().size();
-            run(check);
-            assertEquals(c[0], c[1].equals("newer") ? shown + 1 : shown, ShadowDialog.getShownDialogs().size());
+                {"0.9", "older"}, {"0.9.9", "older"}, {"0.9.10", "older"}, {"2", "newer"}};
+        for (Class<? extends Activity> screen : Arrays.asList(GameScheduleActivity.class, ProgressActivity.class)) {
+            Intent check = start(screen);
+            for (String[] c : cases) {
+                serverVersion = c[0];
+                int shown = ShadowDialog.getShownDialogs().size();
+                run(check);
+                assertEquals(screen.getSimpleName() + " " + c[0], c[1].equals("newer") ? shown + 1 : shown,
+                        ShadowDialog.getShownDialogs().size());
+            }
         }
     }
 }
