@@ -120,7 +120,9 @@ public class MyGcmListenerService extends GcmListenerService {
 
         // Make Bitmap from mentioned URL
         try {
-            remote_picture = BitmapFactory.decodeStream((InputStream) new URL(imageurl).getContent());
+            InputStream picture = (InputStream) new URL(imageurl).getContent();
+            remote_picture = BitmapFactory.decodeStream(picture);
+            picture.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -29,6 +29,6 @@ public class Data implements Serializable {
 
     @Override
     public String toString() {
-        return "ClassPojo [user = " + ", teamvsteam = " + teamvsteam + "]";
+        return "ClassPojo [user = " + userteam + ", teamvsteam = " + teamvsteam + "]";
     }
 }
