@@ -270,7 +270,6 @@ public class PlayerLeaderBoard extends CommonActivity {
                         try {
                             playerLeaderBoardModel = feedPojos;
                             setData(playerLeaderBoardModel);
-                            swipeContainer.setRefreshing(false);
                             // A fresh adapter is built on every successful load, replacing all
                             // earlier rows rather than merging with them.
                             PlayerLeaderAdapter teamLeaderAdapter = new PlayerLeaderAdapter(mContext, playerLeaderBoardModel);

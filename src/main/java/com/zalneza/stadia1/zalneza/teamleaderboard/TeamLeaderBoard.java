@@ -191,7 +191,6 @@ public class TeamLeaderBoard extends CommonActivity {
                     if (Integer.parseInt(feedPojos.getCode()) == 200) {
                         // The list is replaced, not appended, so a refresh never duplicates rows.
                         dataList = feedPojos.getData();
-                        swipeContainer.setRefreshing(false);
                         // The adapter reads the outer dataList directly, so a new adapter is set
                         // after each load to show the new list.
                         TeamLeaderAdapter teamLeaderAdapter = new TeamLeaderAdapter(mContext);
