@@ -433,10 +433,7 @@ public class CreatePollActivity extends AppCompatActivity {
 
                     request = request.newBuilder().addHeader("Authorization", "token " + to).build();
 
-                    Response response = chain.proceed(request);
-
-
-                    return response;
+                    return chain.proceed(request);
                 }
 
             });

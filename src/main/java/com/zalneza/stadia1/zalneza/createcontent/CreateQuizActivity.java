@@ -414,8 +414,7 @@ public class CreateQuizActivity extends AppCompatActivity {
                         // The token is read once per submit and sent as "token <value>" on every
                         // request made by this client.
                         request = request.newBuilder().addHeader("Authorization", "token " + to).build();
-                        Response response = chain.proceed(request);
-                        return response;
+                        return chain.proceed(request);
                     }
                 });
 

@@ -312,8 +312,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             public com.squareup.okhttp.Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
                 Request newRequest = request.newBuilder().addHeader("Authorization", "token " + token).build();
-                com.squareup.okhttp.Response response = chain.proceed(newRequest);
-                return response;
+                return chain.proceed(newRequest);
             }
         });
         //logging

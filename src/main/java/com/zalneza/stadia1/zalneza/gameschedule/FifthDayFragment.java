@@ -137,8 +137,7 @@ public class FifthDayFragment extends Fragment {
                         .addHeader("Authorization", "token "+to)
                         .build();
 
-                Response response = chain.proceed(request);
-                return response;
+                return chain.proceed(request);
             }
         });
 

@@ -437,8 +437,7 @@ public class FirstDayFragment extends Fragment {
                 com.squareup.okhttp.Request request = original.newBuilder()
                         .addHeader("Authorization","token " + token)
                         .build();
-                com.squareup.okhttp.Response response  =chain.proceed(request);
-                return response;
+                return chain.proceed(request);
             }
         });
 

@@ -142,8 +142,7 @@ public class SecondDayFragment extends Fragment {
                 request = request.newBuilder()
                         .addHeader("Authorization", "token " + to)
                         .build();
-                com.squareup.okhttp.Response response=chain.proceed(request);
-                return response;
+                return chain.proceed(request);
             }
         });
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();

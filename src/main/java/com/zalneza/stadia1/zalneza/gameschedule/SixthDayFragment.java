@@ -154,9 +154,7 @@ public class SixthDayFragment extends Fragment {
                         .addHeader("Authorization", "token " + to);
 
                 Request request = requestBuilder.build();
-                Response response = chain.proceed(request);
-
-                return response;
+                return chain.proceed(request);
             }
         });
 

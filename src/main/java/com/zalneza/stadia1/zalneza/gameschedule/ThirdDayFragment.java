@@ -147,9 +147,7 @@ public class ThirdDayFragment extends Fragment {
                         .addHeader("Authorization", "token " + to);
 
                 Request request = requestBuilder.build();
-                Response response = chain.proceed(request);
-
-                return response;
+                return chain.proceed(request);
             }
         });
 

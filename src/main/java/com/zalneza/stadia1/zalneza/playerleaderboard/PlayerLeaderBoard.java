@@ -236,8 +236,7 @@ public class PlayerLeaderBoard extends CommonActivity {
                         .build();
 
 
-                Response response = chain.proceed(request);
-                return response;
+                return chain.proceed(request);
             }
         });
         // Interceptors run in the order they are added, so this logger sees each request after the

@@ -26,7 +26,6 @@ import com.zalneza.stadia1.zalneza.pollQuiz.model.PollQuizModel;
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
 import com.squareup.okhttp.logging.HttpLoggingInterceptor;
 import com.squareup.picasso.Picasso;
 
@@ -459,8 +458,7 @@ public class PollQuizActivity extends AppCompatActivity {
             public com.squareup.okhttp.Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
                 request = request.newBuilder().addHeader("Authorization", "token " + to).build();
-                Response response = chain.proceed(request);
-                return response;
+                return chain.proceed(request);
             }
         });
 
@@ -522,8 +520,7 @@ public class PollQuizActivity extends AppCompatActivity {
             public com.squareup.okhttp.Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
                 request = request.newBuilder().addHeader("Authorization", "token " + to).build();
-                Response response = chain.proceed(request);
-                return response;
+                return chain.proceed(request);
             }
         });
 
@@ -596,8 +593,7 @@ public class PollQuizActivity extends AppCompatActivity {
             public com.squareup.okhttp.Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
                 request = request.newBuilder().addHeader("Authorization", "token " + to).build();
-                Response response = chain.proceed(request);
-                return response;
+                return chain.proceed(request);
             }
         });
 

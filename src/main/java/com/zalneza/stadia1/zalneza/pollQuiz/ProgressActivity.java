@@ -316,8 +316,7 @@ public class ProgressActivity extends CommonActivity {
                 request = request.newBuilder()
                         .addHeader("Authorization", "token " + token )
                         .build();
-                com.squareup.okhttp.Response response = chain.proceed(request);
-                return response;
+                return chain.proceed(request);
             }
         });
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
@@ -384,8 +383,7 @@ public class ProgressActivity extends CommonActivity {
                 request = request.newBuilder()
                         .addHeader("Authorization", "token " + token )
                         .build();
-                com.squareup.okhttp.Response response = chain.proceed(request);
-                return response;
+                return chain.proceed(request);
             }
         });
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();

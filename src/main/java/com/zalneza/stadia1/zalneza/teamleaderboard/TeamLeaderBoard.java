@@ -155,8 +155,7 @@ public class TeamLeaderBoard extends CommonActivity {
                 request = request.newBuilder()
                         .addHeader("Authorization", "token " + token)
                         .build();
-                Response response = chain.proceed(request);
-                return response;
+                return chain.proceed(request);
 
             }
         });

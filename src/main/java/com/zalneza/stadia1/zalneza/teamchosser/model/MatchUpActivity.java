@@ -162,8 +162,7 @@ public class MatchUpActivity extends CommonActivity {
                 request = request.newBuilder()
                         .addHeader("Authorization", "token " + to)
                         .build();
-                Response response = chain.proceed(request);
-                return response;
+                return chain.proceed(request);
             }
         });
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
