@@ -131,11 +131,11 @@ public class GameScheduleActivity extends CommonActivity {
 
     /**
      * The service's reply comes back through resultReceiver under the
-     * "com.zalneza.stadia1.RECEIVER" extra.
+     * ConstantCode.RECEIVER extra.
      */
     private void startVersionService() {
         Intent intent = new Intent(this, AppVersionService.class);
-        intent.putExtra("com.zalneza.stadia1.RECEIVER", resultReceiver);
+        intent.putExtra(ConstantCode.RECEIVER, resultReceiver);
         startService(intent);
     }
 
@@ -222,11 +222,11 @@ public class GameScheduleActivity extends CommonActivity {
 
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
-            String versionText = resultData.getString("com.zalneza.stadia1.RESULT_DATA_KEY");
+            String versionText = resultData.getString(ConstantCode.RESULT_DATA_KEY);
 
             // Only result code 0 is handled. updateAvailable is set before comparing, so later
             // resumes skip the check even when no update is found.
-            if (resultCode == 0) {
+            if (resultCode == ConstantCode.SUCCESS_RESULT) {
                 try {
                     PackageManager manager = GameScheduleActivity.this.getPackageManager();
                     PackageInfo info = manager.getPackageInfo(
@@ -286,7 +286,7 @@ public class GameScheduleActivity extends CommonActivity {
                                         ConstantCode.updateAvailable = false;
                                         Intent i = new Intent(Intent.ACTION_VIEW);
                                         i.setData(Uri
-                                                .parse("https://play.google.com/store/apps/details?id=" + "com.zalneza.stadia1"));
+                                                .parse("https://play.google.com/store/apps/details?id=" + ConstantCode.PACKAGE_NAME));
                                         startActivity(i);
                                     }
                                 })

@@ -42,7 +42,7 @@ public class GetCountryNameService extends IntentService {
         if (intent != null) {
             // Callers must put a ResultReceiver under this extra. deliverResultToReceiver sends to
             // it with no null check.
-            resultReceiver = intent.getParcelableExtra("com.zalneza.stadia1.RECEIVER");
+            resultReceiver = intent.getParcelableExtra(ConstantCode.RECEIVER);
             String ipadd = getIPAddress();
             getData(url, ipadd);
         }
@@ -70,21 +70,21 @@ public class GetCountryNameService extends IntentService {
                     Country country = response.body();
                     if (country.getStatus().equalsIgnoreCase("success")) {
                         countryName = country.getCountry();
-                        deliverResultToReceiver(0, countryName);
+                        deliverResultToReceiver(ConstantCode.SUCCESS_RESULT, countryName);
                     } else {
                         // Any status other than "success" delivers "India" with the same result
                         // code 0. The receiver cannot tell this fallback apart from a real lookup.
                         countryName = "India";
-                        deliverResultToReceiver(0, countryName);
+                        deliverResultToReceiver(ConstantCode.SUCCESS_RESULT, countryName);
                     }
                 } else {
-                    deliverResultToReceiver(0, "India");
+                    deliverResultToReceiver(ConstantCode.SUCCESS_RESULT, "India");
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-                deliverResultToReceiver(0, "India");
+                deliverResultToReceiver(ConstantCode.SUCCESS_RESULT, "India");
             }
         });
 
@@ -117,7 +117,7 @@ public class GetCountryNameService extends IntentService {
 
     private void deliverResultToReceiver(int resultCode, String message) {
         Bundle bundle = new Bundle();
-        bundle.putString("com.zalneza.stadia1.RESULT_DATA_KEY", message);
+        bundle.putString(ConstantCode.RESULT_DATA_KEY, message);
         resultReceiver.send(resultCode, bundle);
     }
 }

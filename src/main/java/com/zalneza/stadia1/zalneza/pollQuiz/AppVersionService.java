@@ -44,7 +44,7 @@ public class AppVersionService extends IntentService {
 
            // The receiver extra is read on every intent, and each fetch answers the receiver of
            // its own intent.
-           resultReceiver = intent.getParcelableExtra("com.zalneza.stadia1.RECEIVER");
+           resultReceiver = intent.getParcelableExtra(ConstantCode.RECEIVER);
 
             fetchEvent();
         }
@@ -104,7 +104,7 @@ public class AppVersionService extends IntentService {
                       // nothing to the receiver.
                       if(appVersion.getCode()==200){
                           version = appVersion.getVersion();
-                          deliverResultToReceiver(receiver, 0, version);
+                          deliverResultToReceiver(receiver, ConstantCode.SUCCESS_RESULT, version);
                     }
                 }
             }
@@ -113,7 +113,7 @@ public class AppVersionService extends IntentService {
             public void onFailure(Throwable t) {
                 // A network failure reports the version "0" rather than an error.
                 version = "0";
-                deliverResultToReceiver(receiver, 0, version);
+                deliverResultToReceiver(receiver, ConstantCode.SUCCESS_RESULT, version);
             }
         });
 
@@ -125,7 +125,7 @@ public class AppVersionService extends IntentService {
      */
     private void deliverResultToReceiver(ResultReceiver receiver, int resultCode, String message) {
         Bundle bundle = new Bundle();
-        bundle.putString("com.zalneza.stadia1.RESULT_DATA_KEY", message);
+        bundle.putString(ConstantCode.RESULT_DATA_KEY, message);
         receiver.send(resultCode, bundle);
     }
 

@@ -112,8 +112,8 @@ public class ProgressActivity extends CommonActivity {
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             // The version service must put the server version under this exact key. Only
             // resultCode 0 is treated as a usable reply.
-            String version = resultData.getString("com.zalneza.stadia1.RESULT_DATA_KEY");
-            if(resultCode == 0) {
+            String version = resultData.getString(ConstantCode.RESULT_DATA_KEY);
+            if(resultCode == ConstantCode.SUCCESS_RESULT) {
                 try {
                     PackageManager manager = ProgressActivity.this.getPackageManager();
                     PackageInfo info = manager.getPackageInfo(ProgressActivity.this.getPackageName(),0);
@@ -137,7 +137,7 @@ public class ProgressActivity extends CommonActivity {
         Intent intent = new Intent(this, AppVersionService.class);
         // The receiver travels to the service as a Parcelable extra. Its reply is delivered to
         // resultReceiver, which is built in onCreate and so exists before onResume can call this.
-        intent.putExtra("com.zalneza.stadia1.RECEIVER", resultReceiver);
+        intent.putExtra(ConstantCode.RECEIVER, resultReceiver);
         startService(intent);
     }
 
@@ -597,7 +597,7 @@ public class ProgressActivity extends CommonActivity {
                         // the user returns from the store.
                         ConstantCode.updateAvailable = false;
                         Intent intent = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("https://play.google.com/store/apps/details?id=com.zalneza.stadia1"));
+                                Uri.parse("https://play.google.com/store/apps/details?id=" + ConstantCode.PACKAGE_NAME));
                         startActivity(intent);
                     }
                 })
