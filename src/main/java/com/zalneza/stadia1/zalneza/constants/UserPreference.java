@@ -122,9 +122,9 @@ public class UserPreference {
         editor.commit();
     }
 
-    public void setTeamDate(String displayname) {
+    public void setTeamDate(String teamDate) {
         SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putString("setTeamDate",displayname);
+        editor.putString("setTeamDate",teamDate);
         editor.commit();
     }
 
@@ -132,9 +132,9 @@ public class UserPreference {
         return sharedpreferences.getString("setTeamDate" ,"");
     }
 
-    public void setChosenTeamId(int displayname) {
+    public void setChosenTeamId(int chosenTeamId) {
         SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putInt("TeamChosenId",displayname);
+        editor.putInt("TeamChosenId",chosenTeamId);
         editor.commit();
     }
 
@@ -145,9 +145,9 @@ public class UserPreference {
         return sharedpreferences.getInt("TeamChosenId" ,0);
     }
 
-    public void setVersusTeamId(int displayname) {
+    public void setVersusTeamId(int versusTeamId) {
         SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putInt("VersusTeamId",displayname);
+        editor.putInt("VersusTeamId",versusTeamId);
         editor.commit();
     }
 

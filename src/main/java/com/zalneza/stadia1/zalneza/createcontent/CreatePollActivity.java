@@ -267,7 +267,7 @@ public class CreatePollActivity extends AppCompatActivity {
     private void sendData(){
         // When offline, the user sees only the connection toast and no field validation.
         if(ConstantCode.isNetworkAvailable(this)) {
-            checkfieldsstep3();
+            checkFields();
         }else{
             Toast.makeText(this,"Oops! There seems to be No Internet Connection! Please Try Again.",Toast.LENGTH_SHORT).show();
         }
@@ -323,7 +323,7 @@ public class CreatePollActivity extends AppCompatActivity {
 
     }
 
-    private void checkfieldsstep3()
+    private void checkFields()
     {
         // count filled options afresh on every submit
         counter=0;
@@ -395,7 +395,7 @@ public class CreatePollActivity extends AppCompatActivity {
                 String op3=editText3.getText().toString().trim();
                 String op4=editText4.getText().toString().trim();
                 String nam=questionEditText.getText().toString().trim();
-                SubmitPoll(nam,op1,op2,op3,op4);
+                submitPoll(nam,op1,op2,op3,op4);
 
             }
         }
@@ -409,7 +409,7 @@ public class CreatePollActivity extends AppCompatActivity {
 
     }
 
-    public void SubmitPoll(String ques, String opt1, String opt2, String opt3, String opt4) {
+    public void submitPoll(String ques, String opt1, String opt2, String opt3, String opt4) {
         // clickdone blocks a second submit while a request is in flight. Every callback path sets
         // it back to false, so the user can retry after any outcome.
         if(!clickdone) {
@@ -418,7 +418,7 @@ public class CreatePollActivity extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
             // The token is read once per submit. The interceptor below adds it as "token <value>"
             // to every request this client sends.
-            final String to = userPreference.getToken(mContext);
+            final String token = userPreference.getToken(mContext);
 
             // A fresh client and Retrofit instance are built on each submit. After 60 seconds
             // without connecting or reading, the call ends in onFailure with a
@@ -431,7 +431,7 @@ public class CreatePollActivity extends AppCompatActivity {
                 public Response intercept(Chain chain) throws IOException {
                     Request request = chain.request();
 
-                    request = request.newBuilder().addHeader("Authorization", "token " + to).build();
+                    request = request.newBuilder().addHeader("Authorization", "token " + token).build();
 
                     return chain.proceed(request);
                 }

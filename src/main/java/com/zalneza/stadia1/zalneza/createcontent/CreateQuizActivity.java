@@ -68,7 +68,7 @@ public class CreateQuizActivity extends AppCompatActivity {
      */
     String color[] = { "#E65100","#B71C1C","#4A148C","#01579B"};
     /**
-     * Count of valid non-empty options found by checkfieldsstep3.
+     * Count of valid non-empty options found by checkFields.
      */
     int counter = 0;
     /**
@@ -263,7 +263,7 @@ public class CreateQuizActivity extends AppCompatActivity {
         // Connectivity is checked before validation, so with no network the fields are not checked
         // and no message about them appears.
         if (ConstantCode.isNetworkAvailable(this)) {
-            checkfieldsstep3();
+            checkFields();
         } else {
             Toast.makeText(this, "Oops! There seems to be No Internet Connection! Please Try Again.", Toast.LENGTH_SHORT).show();
         }
@@ -310,7 +310,7 @@ public class CreateQuizActivity extends AppCompatActivity {
             }
         });
     }
-    private void checkfieldsstep3() {
+    private void checkFields() {
         // count filled options afresh on every submit
         counter = 0;
         if (questionEditText.getText().toString().trim().length() > 0) {
@@ -386,12 +386,12 @@ public class CreateQuizActivity extends AppCompatActivity {
         String op4 = editText4.getText().toString().trim();
         String nam = questionEditText.getText().toString().trim();
         nam = nam.trim();
-        SubmitPoll(nam, op1, op2, op3, op4);
+        submitQuiz(nam, op1, op2, op3, op4);
 
     }
 
 
-    public void SubmitPoll(String ques, String opt1, String opt2, String opt3, String opt4) {
+    public void submitQuiz(String ques, String opt1, String opt2, String opt3, String opt4) {
 
         // clickdone blocks a second request while one is in flight. Every callback path sets it
         // back to false, so the user can retry after any outcome.
@@ -400,7 +400,7 @@ public class CreateQuizActivity extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
 
 
-            final String to = userPreference.getToken(mContext);
+            final String token = userPreference.getToken(mContext);
 
             OkHttpClient okClient = new OkHttpClient();
             okClient.setConnectTimeout(60, TimeUnit.SECONDS);
@@ -413,7 +413,7 @@ public class CreateQuizActivity extends AppCompatActivity {
                         Request request = chain.request();
                         // The token is read once per submit and sent as "token <value>" on every
                         // request made by this client.
-                        request = request.newBuilder().addHeader("Authorization", "token " + to).build();
+                        request = request.newBuilder().addHeader("Authorization", "token " + token).build();
                         return chain.proceed(request);
                     }
                 });

@@ -120,7 +120,7 @@ public class FifthDayFragment extends Fragment {
     public void getData(){
 
         progressBar.setVisibility(View.VISIBLE);
-        final String to = userPreference.getToken(mContext);
+        final String token = userPreference.getToken(mContext);
 
         OkHttpClient okClient = new OkHttpClient();
         okClient.setConnectTimeout(60, TimeUnit.SECONDS);
@@ -134,7 +134,7 @@ public class FifthDayFragment extends Fragment {
                 Request request = chain.request();
 
                 request = request.newBuilder()
-                        .addHeader("Authorization", "token "+to)
+                        .addHeader("Authorization", "token "+token)
                         .build();
 
                 return chain.proceed(request);

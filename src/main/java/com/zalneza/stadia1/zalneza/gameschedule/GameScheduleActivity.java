@@ -53,7 +53,7 @@ public class GameScheduleActivity extends CommonActivity {
     private NonSwipeableViewPager viewPager;
     private SharedPreferences sharedpreferences;
     private ImageView swipeImageView;
-    private AddressResultReceiver resultReceiver;
+    private VersionResultReceiver resultReceiver;
     /**
      * Field order matters: code elsewhere splits this on "/" as day of month, weekday, month name,
      * year. Locale.ENGLISH keeps the names English on any device.
@@ -75,7 +75,7 @@ public class GameScheduleActivity extends CommonActivity {
         super.setHeader("Game Schedule");
         super.addActivities(this);
         super.setfooterList();
-        resultReceiver = new AddressResultReceiver(new Handler());
+        resultReceiver = new VersionResultReceiver(new Handler());
         // Must run before the tab titles are built, because they index calendarList 0 to 6.
         setWeekCalendar();
         // titleList takes field 1 and titleList1 field 0 of each day's getDate(). getTabView reads
@@ -215,8 +215,8 @@ public class GameScheduleActivity extends CommonActivity {
         }
     }
 
-    class AddressResultReceiver extends ResultReceiver {
-        public AddressResultReceiver(Handler handler) {
+    class VersionResultReceiver extends ResultReceiver {
+        public VersionResultReceiver(Handler handler) {
             super(handler);
         }
 

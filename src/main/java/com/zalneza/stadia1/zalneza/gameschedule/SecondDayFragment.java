@@ -126,7 +126,7 @@ public class SecondDayFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         // The token is read once per call and captured by the interceptor. A token changed later
         // affects only the next getData.
-        final String to = userPreference.getToken(mContext);
+        final String token = userPreference.getToken(mContext);
 
         OkHttpClient okClient = new OkHttpClient();
         // A stalled connect or read ends after 60 seconds as a SocketTimeoutException in
@@ -140,7 +140,7 @@ public class SecondDayFragment extends Fragment {
             public com.squareup.okhttp.Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
                 request = request.newBuilder()
-                        .addHeader("Authorization", "token " + to)
+                        .addHeader("Authorization", "token " + token)
                         .build();
                 return chain.proceed(request);
             }

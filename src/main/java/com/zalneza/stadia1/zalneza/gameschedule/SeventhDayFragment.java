@@ -125,7 +125,7 @@ public class SeventhDayFragment extends Fragment {
 
         progressBar.setVisibility(View.VISIBLE);
         // The token is captured once here and added to every request made by this client.
-        final String to = userPreference.getToken(mContext);
+        final String token = userPreference.getToken(mContext);
 
         OkHttpClient okClient = new OkHttpClient();
         // Both the connect and read limits are 60 seconds. Exceeding either ends in onFailure with
@@ -139,7 +139,7 @@ public class SeventhDayFragment extends Fragment {
             public com.squareup.okhttp.Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
                 request = request.newBuilder()
-                        .addHeader("Authorization", "token " + to)
+                        .addHeader("Authorization", "token " + token)
                         .build();
                 return chain.proceed(request);
             }

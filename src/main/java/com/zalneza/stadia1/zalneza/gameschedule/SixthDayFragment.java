@@ -134,7 +134,7 @@ public class SixthDayFragment extends Fragment {
 
         // The token is read once per call and captured by the interceptor, so a token change takes
         // effect only on the next getData.
-        final String to = userPreference.getToken(mContext);
+        final String token = userPreference.getToken(mContext);
 
         // A new client and Retrofit instance are built on every call. Nothing is shared between
         // fragments.
@@ -151,7 +151,7 @@ public class SixthDayFragment extends Fragment {
 
                 // Request customization: add request headers
                 Request.Builder requestBuilder = original.newBuilder()
-                        .addHeader("Authorization", "token " + to);
+                        .addHeader("Authorization", "token " + token);
 
                 Request request = requestBuilder.build();
                 return chain.proceed(request);

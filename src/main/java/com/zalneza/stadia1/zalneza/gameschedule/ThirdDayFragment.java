@@ -130,7 +130,7 @@ public class ThirdDayFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
 
         // The token is taken once here and used for every request made by this client.
-        final String to = userPreference.getToken(mContext);
+        final String token = userPreference.getToken(mContext);
 
         OkHttpClient okClient = new OkHttpClient();
         okClient.setConnectTimeout(60, TimeUnit.SECONDS);
@@ -144,7 +144,7 @@ public class ThirdDayFragment extends Fragment {
 
                 // Request customization: add request headers
                 Request.Builder requestBuilder = original.newBuilder()
-                        .addHeader("Authorization", "token " + to);
+                        .addHeader("Authorization", "token " + token);
 
                 Request request = requestBuilder.build();
                 return chain.proceed(request);

@@ -29,19 +29,15 @@ import retrofit.http.Query;
  */
 public interface Api {
 
-    /**
-     * The Java parameter names don't reach the wire. The query keys are team_id and
-     * team_vs_team_id, the pair every team-scoped call here sends.
-     */
     @GET("/esports/api/userleaderboard/")
-    Call<PlayerLeaderBoardModel> playerLeaderBoard(@Query("team_id") int Team1,@Query("team_vs_team_id") int Team2);
+    Call<PlayerLeaderBoardModel> playerLeaderBoard(@Query("team_id") int team_id,@Query("team_vs_team_id") int team_vs_team_id);
 
     @GET("/esports/api/teamleaderboard/")
     Call<TeamLeaderBoardModel> teamLeaderBoard();
 
     @FormUrlEncoded
     @POST("/esports/api/saveusesteam/")
-    Call<TeamChooserModel> saveuserintoTeam(@Field("team_id") int Team1_id,@Field("team_vs_team_id") int Team2_id);
+    Call<TeamChooserModel> saveuserintoTeam(@Field("team_id") int team_id,@Field("team_vs_team_id") int team_vs_team_id);
 
 
     /**
@@ -75,8 +71,8 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("/esports/api/user/create/")
-    Call<SignupModel> register(@Field("username") String email, @Field("password") String password, @Field("first_name") String name, @Field("platform") int Platform,
-                               @Field("push_id") String android_id, @Field("email_verified") int email_verified, @Field("country")String country);
+    Call<SignupModel> register(@Field("username") String email, @Field("password") String password, @Field("first_name") String name, @Field("platform") int platform,
+                               @Field("push_id") String push_id, @Field("email_verified") int email_verified, @Field("country")String country);
 
     /**
      * Unlike every other path here, this one has no /esports prefix. Its access_key goes out as a

@@ -211,7 +211,7 @@ public class InviteActivity extends AppCompatActivity {
             }
 
             if (ConstantCode.isNetworkAvailable(this)) {
-                fetchEvent(inviteEmail);
+                sendInvite(inviteEmail);
             } else {
                 doneButton.setEnabled(true);
                 Toast.makeText(this, "Oops! There seems to be No Internet Connection! Please Try Again.", Toast.LENGTH_SHORT).show();
@@ -233,7 +233,7 @@ public class InviteActivity extends AppCompatActivity {
                 // Empty when every non-blank field failed validation. In that case values is
                 // empty, no request is made, and Done is enabled again.
                 if(!inviteEmail.equalsIgnoreCase("")){
-                    fetchEvent(inviteEmail);
+                    sendInvite(inviteEmail);
                 }
                 else {
                     doneButton.setEnabled(true);
@@ -254,7 +254,7 @@ public class InviteActivity extends AppCompatActivity {
         return Patterns.EMAIL_ADDRESS.matcher(target).matches();
     }
 
-    public void fetchEvent(String emails){
+    public void sendInvite(String emails){
         InviteEmail makeReq = new InviteEmail();
         makeReq.execute(emails);
     }
@@ -342,12 +342,12 @@ public class InviteActivity extends AppCompatActivity {
                     m++;
                 }
                 for (int j = 0; j < m; j++) {
-                    String event = emails.getString(key[j]);
+                    String answer = emails.getString(key[j]);
                     // Only the text "true" (any case) shows the right icon. Any other value shows
                     // the wrong icon.
-                    if (event.equalsIgnoreCase("true")) {
-                        int total = value[j];
-                        if (total == 1) {
+                    if (answer.equalsIgnoreCase("true")) {
+                        int position = value[j];
+                        if (position == 1) {
                             rightOrWrongImageView1.setVisibility(View.VISIBLE);
                             rightOrWrongImageView1.setImageResource(R.drawable.icon_right);
                             // After 2000 ms the icon is hidden, the field is cleared and Done is
@@ -362,7 +362,7 @@ public class InviteActivity extends AppCompatActivity {
                                 }
                             }, 2000);
                         }
-                        if (total == 2) {
+                        if (position == 2) {
                             rightOrWrongImageView2.setVisibility(View.VISIBLE);
                             rightOrWrongImageView2.setImageResource(R.drawable.icon_right);
                             new Handler().postDelayed(new Runnable() {
@@ -374,7 +374,7 @@ public class InviteActivity extends AppCompatActivity {
                                 }
                             }, 2000);
                         }
-                        if (total == 3) {
+                        if (position == 3) {
                             rightOrWrongImageView3.setVisibility(View.VISIBLE);
                             rightOrWrongImageView3.setImageResource(R.drawable.icon_right);
                             new Handler().postDelayed(new Runnable() {
@@ -386,7 +386,7 @@ public class InviteActivity extends AppCompatActivity {
                                 }
                             }, 2000);
                         }
-                        if (total == 4) {
+                        if (position == 4) {
                             rightOrWrongImageView4.setVisibility(View.VISIBLE);
                             rightOrWrongImageView4.setImageResource(R.drawable.icon_right);
                             new Handler().postDelayed(new Runnable() {
@@ -398,7 +398,7 @@ public class InviteActivity extends AppCompatActivity {
                                 }
                             }, 2000);
                         }
-                        if (total == 5) {
+                        if (position == 5) {
                             rightOrWrongImageView5.setVisibility(View.VISIBLE);
                             rightOrWrongImageView5.setImageResource(R.drawable.icon_right);
                             new Handler().postDelayed(new Runnable() {
@@ -412,8 +412,8 @@ public class InviteActivity extends AppCompatActivity {
                         }
 
                     } else {
-                        int total = value[j];
-                        if (total == 1) {
+                        int position = value[j];
+                        if (position == 1) {
                             rightOrWrongImageView1.setVisibility(View.VISIBLE);
                             rightOrWrongImageView1.setImageResource(R.drawable.icon_wrong);
                             new Handler().postDelayed(new Runnable() {
@@ -425,7 +425,7 @@ public class InviteActivity extends AppCompatActivity {
                                 }
                             }, 2000);
                         }
-                        if (total == 2) {
+                        if (position == 2) {
                             rightOrWrongImageView2.setVisibility(View.VISIBLE);
                             rightOrWrongImageView2.setImageResource(R.drawable.icon_wrong);
                             new Handler().postDelayed(new Runnable() {
@@ -437,7 +437,7 @@ public class InviteActivity extends AppCompatActivity {
                                 }
                             }, 2000);
                         }
-                        if (total == 3) {
+                        if (position == 3) {
                             rightOrWrongImageView3.setVisibility(View.VISIBLE);
                             rightOrWrongImageView3.setImageResource(R.drawable.icon_wrong);
                             new Handler().postDelayed(new Runnable() {
@@ -449,7 +449,7 @@ public class InviteActivity extends AppCompatActivity {
                                 }
                             }, 2000);
                         }
-                        if (total == 4) {
+                        if (position == 4) {
                             rightOrWrongImageView4.setVisibility(View.VISIBLE);
                             rightOrWrongImageView4.setImageResource(R.drawable.icon_wrong);
                             new Handler().postDelayed(new Runnable() {
@@ -461,7 +461,7 @@ public class InviteActivity extends AppCompatActivity {
                                 }
                             }, 2000);
                         }
-                        if (total == 5) {
+                        if (position == 5) {
                             rightOrWrongImageView5.setVisibility(View.VISIBLE);
                             rightOrWrongImageView5.setImageResource(R.drawable.icon_wrong);
                             new Handler().postDelayed(new Runnable() {

@@ -10,5 +10,5 @@ public interface APIService {
      * as the ip query parameter; null sends none, so the lookup takes the caller's address.
      */
     @GET("json")
-    Call<Country> getProfileData(@Query("ip") String url);
+    Call<Country> getCountry(@Query("ip") String ip);
 }

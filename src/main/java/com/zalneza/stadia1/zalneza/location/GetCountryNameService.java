@@ -59,7 +59,7 @@ public class GetCountryNameService extends IntentService {
                 .client(httpClient)
                 .build();
         APIService apiService = retrofit.create(APIService.class);
-        Call<Country> call = apiService.getProfileData(ipadd);
+        Call<Country> call = apiService.getCountry(ipadd);
         call.enqueue(new Callback<Country>() {
             @Override
             public void onResponse(Response<Country> response, Retrofit retrofit) {

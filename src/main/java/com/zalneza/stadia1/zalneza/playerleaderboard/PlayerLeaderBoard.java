@@ -114,7 +114,7 @@ public class PlayerLeaderBoard extends CommonActivity {
         // The spinner is shown only when a request is actually started. Both callbacks hide it
         // again.
         if (ConstantCode.isNetworkAvailable(mContext)) {
-            teamLeaderBoard();
+            playerLeaderBoard();
             progressBar.setVisibility(View.VISIBLE);
         } else {
             progressBar.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class PlayerLeaderBoard extends CommonActivity {
                 // Pull-to-refresh reloads only when online. Otherwise the refresh spinner is
                 // stopped at once, so it does not keep spinning.
                 if (ConstantCode.isNetworkAvailable(mContext)) {
-                    teamLeaderBoard();
+                    playerLeaderBoard();
                 } else {
                     Toast.makeText(getApplicationContext(), "Oops! There seems to be No Internet Connection! Please Try Again.", Toast.LENGTH_LONG).show();
                     swipeContainer.setRefreshing(false);
@@ -215,14 +215,14 @@ public class PlayerLeaderBoard extends CommonActivity {
 
 
     /**
-     * Despite its name, this method loads the player leaderboard. It builds an authorised client,
-     * requests data for the chosen and versus team ids, and then fills the header and the list.
+     * Loads the player leaderboard. It builds an authorised client, requests data for the chosen
+     * and versus team ids, and then fills the header and the list.
      */
-    public void teamLeaderBoard() {
+    public void playerLeaderBoard() {
 
         // The token is read once here and captured by the interceptor, so every request from this
         // client carries the token as it was at this moment.
-        final String to = userPreference.getToken(mContext);
+        final String token = userPreference.getToken(mContext);
         OkHttpClient okClient = new OkHttpClient();
         okClient.setConnectTimeout(60, TimeUnit.SECONDS); // connect timeout
         okClient.setReadTimeout(60, TimeUnit.SECONDS);
@@ -232,7 +232,7 @@ public class PlayerLeaderBoard extends CommonActivity {
                 Request request = chain.request();
 
                 request = request.newBuilder()
-                        .addHeader("Authorization", "token " + to)
+                        .addHeader("Authorization", "token " + token)
                         .build();
 
 
@@ -271,8 +271,8 @@ public class PlayerLeaderBoard extends CommonActivity {
                             setData(playerLeaderBoardModel);
                             // A fresh adapter is built on every successful load, replacing all
                             // earlier rows rather than merging with them.
-                            PlayerLeaderAdapter teamLeaderAdapter = new PlayerLeaderAdapter(mContext, playerLeaderBoardModel);
-                            mListView.setAdapter(teamLeaderAdapter);
+                            PlayerLeaderAdapter playerLeaderAdapter = new PlayerLeaderAdapter(mContext, playerLeaderBoardModel);
+                            mListView.setAdapter(playerLeaderAdapter);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -46,7 +46,7 @@ public class AppVersionService extends IntentService {
            // its own intent.
            resultReceiver = intent.getParcelableExtra(ConstantCode.RECEIVER);
 
-            fetchEvent();
+            fetchVersion();
         }
     }
 
@@ -55,7 +55,7 @@ public class AppVersionService extends IntentService {
      * The call is asynchronous: the result reaches the receiver from a callback after this method
      * returns.
      */
-    public void fetchEvent(){
+    public void fetchVersion(){
         final UserPreference userPreference = new UserPreference(this);
         final ResultReceiver receiver = resultReceiver;
 

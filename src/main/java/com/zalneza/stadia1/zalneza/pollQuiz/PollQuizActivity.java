@@ -449,7 +449,7 @@ public class PollQuizActivity extends AppCompatActivity {
 
     public void fetchEvent() {
         progressBar.setVisibility(View.VISIBLE);
-        final String to = userPreference.getToken(mContext);
+        final String token = userPreference.getToken(mContext);
         OkHttpClient okClient = new OkHttpClient();
         okClient.setConnectTimeout(60, TimeUnit.SECONDS);
         okClient.setReadTimeout(60, TimeUnit.SECONDS);
@@ -457,7 +457,7 @@ public class PollQuizActivity extends AppCompatActivity {
             @Override
             public com.squareup.okhttp.Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
-                request = request.newBuilder().addHeader("Authorization", "token " + to).build();
+                request = request.newBuilder().addHeader("Authorization", "token " + token).build();
                 return chain.proceed(request);
             }
         });
@@ -511,7 +511,7 @@ public class PollQuizActivity extends AppCompatActivity {
 
     public void submitQuizAnwer(String question_id, int option_id, boolean iscoreect, String event_id, String event_type) {
         progressBar.setVisibility(View.VISIBLE);
-        final String to = userPreference.getToken(mContext);
+        final String token = userPreference.getToken(mContext);
         OkHttpClient okClient = new OkHttpClient();
         okClient.setConnectTimeout(60, TimeUnit.SECONDS);
         okClient.setReadTimeout(60, TimeUnit.SECONDS);
@@ -519,7 +519,7 @@ public class PollQuizActivity extends AppCompatActivity {
             @Override
             public com.squareup.okhttp.Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
-                request = request.newBuilder().addHeader("Authorization", "token " + to).build();
+                request = request.newBuilder().addHeader("Authorization", "token " + token).build();
                 return chain.proceed(request);
             }
         });
@@ -584,7 +584,7 @@ public class PollQuizActivity extends AppCompatActivity {
 
     public void submitPollAnwer(String question_id, int option_id, String event_id, String event_type) {
         progressBar.setVisibility(View.VISIBLE);
-        final String to = userPreference.getToken(mContext);
+        final String token = userPreference.getToken(mContext);
         OkHttpClient okClient = new OkHttpClient();
         okClient.setConnectTimeout(60, TimeUnit.SECONDS);
         okClient.setReadTimeout(60, TimeUnit.SECONDS);
@@ -592,7 +592,7 @@ public class PollQuizActivity extends AppCompatActivity {
             @Override
             public com.squareup.okhttp.Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
-                request = request.newBuilder().addHeader("Authorization", "token " + to).build();
+                request = request.newBuilder().addHeader("Authorization", "token " + token).build();
                 return chain.proceed(request);
             }
         });

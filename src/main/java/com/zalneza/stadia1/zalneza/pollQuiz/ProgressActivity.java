@@ -66,7 +66,7 @@ public class ProgressActivity extends CommonActivity {
     BreakModel breakModel;
     LinearLayout progress;
     boolean backPressedToExitOnce = false;
-    private AddressResultReceiver resultReceiver;
+    private VersionResultReceiver resultReceiver;
 
     RelativeLayout winner;
     ProgressBar progressBar;
@@ -88,7 +88,7 @@ public class ProgressActivity extends CommonActivity {
         super.initUI();
         super.addActivities(this);
         super.setfooterList();
-        resultReceiver = new AddressResultReceiver(new Handler());
+        resultReceiver = new VersionResultReceiver(new Handler());
 
         // Obtain the shared Tracker instance.
         MyApplication application = (MyApplication) getApplication();
@@ -102,9 +102,9 @@ public class ProgressActivity extends CommonActivity {
      * Built with a Handler created in onCreate on the main thread. Results are therefore posted to
      * the UI thread, where showing the update dialog is allowed.
      */
-    class AddressResultReceiver extends ResultReceiver {
+    class VersionResultReceiver extends ResultReceiver {
 
-        public AddressResultReceiver(Handler handler) {
+        public VersionResultReceiver(Handler handler) {
             super(handler);
         }
 

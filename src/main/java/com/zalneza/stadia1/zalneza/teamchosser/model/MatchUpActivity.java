@@ -144,7 +144,7 @@ public class MatchUpActivity extends CommonActivity {
     private void sendData(int chosenTeamId, int versusTeamId) {
         progressBar.setVisibility(View.VISIBLE);
         // The token is read once per tap and captured by the interceptor below.
-        final String to = userPreference.getToken(this);
+        final String token = userPreference.getToken(this);
         // A fresh client is built on each tap, so its timeouts and interceptors apply to this one
         // call only.
         OkHttpClient okClient = new OkHttpClient();
@@ -160,7 +160,7 @@ public class MatchUpActivity extends CommonActivity {
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request request = chain.request();
                 request = request.newBuilder()
-                        .addHeader("Authorization", "token " + to)
+                        .addHeader("Authorization", "token " + token)
                         .build();
                 return chain.proceed(request);
             }
