@@ -39,11 +39,11 @@ public class MyApplication extends Application {
      * The id belongs to the install, not the user, so it is kept in the default preferences and
      * not in UserPreference's file, which log out clears. Empty until a registration succeeded.
      */
-    public String getGCMregId(Context context) {
+    public String getGCMRegId(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("gcm_reg_id", "");
     }
 
-    public void setCGMRegId(Context context, String regId) {
+    public void setGCMRegId(Context context, String regId) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("gcm_reg_id", regId).commit();
     }
 }

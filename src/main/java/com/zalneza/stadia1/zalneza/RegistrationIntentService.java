@@ -29,16 +29,16 @@ public class RegistrationIntentService extends IntentService {
                 String token = instanceID.getToken("YOUR_GCM_SENDER_ID",
                         GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
                 Log.d("gggggggggggggggggggggg", "GCM Registration Token received");
-                ((MyApplication)getApplicationContext()).setCGMRegId(this,token);
+                ((MyApplication)getApplicationContext()).setGCMRegId(this,token);
                 }
         } catch (Exception e) {
             // On failure an empty id is stored, so an empty value means no registration.
             Log.d("", "Failed to complete token refresh", e);
-            ((MyApplication)getApplicationContext()).setCGMRegId(this,"");
+            ((MyApplication)getApplicationContext()).setGCMRegId(this,"");
         }
         // Notify listeners that registration has finished.
         Intent registrationComplete = new Intent("com.zalneza.stadia1.DISPLAY_MESSAGE");
-        registrationComplete.putExtra("message", ((MyApplication) getApplicationContext()).getGCMregId(this).isEmpty() ? "" : getString(R.string.gcm_registered));
+        registrationComplete.putExtra("message", ((MyApplication) getApplicationContext()).getGCMRegId(this).isEmpty() ? "" : getString(R.string.gcm_registered));
         sendBroadcast(registrationComplete);
     }
 

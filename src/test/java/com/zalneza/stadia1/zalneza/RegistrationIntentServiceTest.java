@@ -37,7 +37,7 @@ public class RegistrationIntentServiceTest extends ServerTestBase {
 
         Robolectric.buildIntentService(RegistrationIntentService.class, registration).create().get()
                 .onHandleIntent(registration);
-        String id = ((MyApplication) app).getGCMregId(app);
+        String id = ((MyApplication) app).getGCMRegId(app);
         assertFalse(id.isEmpty());
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {

@@ -28,11 +28,11 @@ public class ConstantCode {
 
     public static int DeviceVersion = 0; // screen width bucket: 0 (narrowest) to 4 (1080px and wider)
     public static int LIST_IMAGE_WIDTH = 0;
-    public static int LIST_IMAGE_HIEGHT = 0;
+    public static int LIST_IMAGE_HEIGHT = 0;
     public static int DETAIL_IMAGE_WIDTH = 0;
-    public static int DETAIL_IMAGE_HIEGHT = 0;
+    public static int DETAIL_IMAGE_HEIGHT = 0;
     public static int DETAIL_CIRCLEIMAGE_WIDTH = 0;
-    public static int DETAIL_CIRCLEIMAGE_HIEGHT = 0;
+    public static int DETAIL_CIRCLEIMAGE_HEIGHT = 0;
 
     /**
      * Buckets by display width in pixels. The first match wins, so thresholds must stay in
@@ -46,43 +46,43 @@ public class ConstantCode {
         Display display = wm.getDefaultDisplay();
         if (display.getWidth() >= 1080) {
             LIST_IMAGE_WIDTH =266;
-            LIST_IMAGE_HIEGHT = 265;
+            LIST_IMAGE_HEIGHT = 265;
             DETAIL_IMAGE_WIDTH =898;
-            DETAIL_IMAGE_HIEGHT = 505;
+            DETAIL_IMAGE_HEIGHT = 505;
             DETAIL_CIRCLEIMAGE_WIDTH = 335;
-            DETAIL_CIRCLEIMAGE_HIEGHT = 353;
+            DETAIL_CIRCLEIMAGE_HEIGHT = 353;
             DeviceVersion = 4;
         } else if (display.getWidth() >= 720) {
             LIST_IMAGE_WIDTH = 140;
-            LIST_IMAGE_HIEGHT = 142;
+            LIST_IMAGE_HEIGHT = 142;
             DETAIL_IMAGE_WIDTH = 599;
-            DETAIL_IMAGE_HIEGHT = 338;
+            DETAIL_IMAGE_HEIGHT = 338;
             DETAIL_CIRCLEIMAGE_WIDTH = 231;
-            DETAIL_CIRCLEIMAGE_HIEGHT = 236;
+            DETAIL_CIRCLEIMAGE_HEIGHT = 236;
             DeviceVersion = 3;
         } else if (display.getWidth() >= 600) {
             LIST_IMAGE_WIDTH = 178;
-            LIST_IMAGE_HIEGHT = 177;
+            LIST_IMAGE_HEIGHT = 177;
             DETAIL_IMAGE_WIDTH = 599;
-            DETAIL_IMAGE_HIEGHT = 338;
+            DETAIL_IMAGE_HEIGHT = 338;
             DETAIL_CIRCLEIMAGE_WIDTH = 231;
-            DETAIL_CIRCLEIMAGE_HIEGHT = 236;
+            DETAIL_CIRCLEIMAGE_HEIGHT = 236;
             DeviceVersion = 2;
         } else if (display.getWidth() >= 480) {
             LIST_IMAGE_WIDTH = 119;
-            LIST_IMAGE_HIEGHT = 118;
+            LIST_IMAGE_HEIGHT = 118;
             DETAIL_IMAGE_WIDTH = 428;
-            DETAIL_IMAGE_HIEGHT = 264;
+            DETAIL_IMAGE_HEIGHT = 264;
             DETAIL_CIRCLEIMAGE_WIDTH = 155;
-            DETAIL_CIRCLEIMAGE_HIEGHT = 159;
+            DETAIL_CIRCLEIMAGE_HEIGHT = 159;
             DeviceVersion = 1;
         } else {
             LIST_IMAGE_WIDTH = 119;
-            LIST_IMAGE_HIEGHT = 118;
+            LIST_IMAGE_HEIGHT = 118;
             DETAIL_IMAGE_WIDTH = 428;
-            DETAIL_IMAGE_HIEGHT = 264;
+            DETAIL_IMAGE_HEIGHT = 264;
             DETAIL_CIRCLEIMAGE_WIDTH = 155;
-            DETAIL_CIRCLEIMAGE_HIEGHT = 159;
+            DETAIL_CIRCLEIMAGE_HEIGHT = 159;
             DeviceVersion = 0;
         }
     }

@@ -47,7 +47,7 @@ public interface Api {
     @FormUrlEncoded
     @POST("/esports/api/submit/answer/")
     Call<PollQuizModel>submitQuizAnswer(@Field("question_id") String questionid,@Field("option_id")int optionid,@Field("is_correct")
-            boolean is_corect,@Field("event_id") String quiz_id,@Field("event_type") String eventType,@Field("team_id") int team_id,@Field("team_vs_team_id") int team_vs_team_id);
+            boolean is_correct,@Field("event_id") String quiz_id,@Field("event_type") String eventType,@Field("team_id") int team_id,@Field("team_vs_team_id") int team_vs_team_id);
 
 
     @FormUrlEncoded

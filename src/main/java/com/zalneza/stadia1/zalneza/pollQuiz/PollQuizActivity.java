@@ -210,7 +210,7 @@ public class PollQuizActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 if (ConstantCode.isNetworkAvailable(mContext)) {
-                                    submitPollAnwer(question_id, selectedOption, event_id, event_type);
+                                    submitPollAnswer(question_id, selectedOption, event_id, event_type);
                                 } else {
                                     click1 = false;
                                     click2 = false;
@@ -255,7 +255,7 @@ public class PollQuizActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 if (ConstantCode.isNetworkAvailable(mContext)) {
-                                    submitPollAnwer(question_id, selectedOption, event_id, event_type);
+                                    submitPollAnswer(question_id, selectedOption, event_id, event_type);
                                 } else {
                                     click1 = false;
                                     click2 = false;
@@ -300,7 +300,7 @@ public class PollQuizActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 if (ConstantCode.isNetworkAvailable(mContext)) {
-                                    submitPollAnwer(question_id, selectedOption, event_id, event_type);
+                                    submitPollAnswer(question_id, selectedOption, event_id, event_type);
                                 } else {
                                     click1 = false;
                                     click2 = false;
@@ -345,7 +345,7 @@ public class PollQuizActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 if (ConstantCode.isNetworkAvailable(mContext)) {
-                                    submitPollAnwer(question_id, selectedOption, event_id, event_type);
+                                    submitPollAnswer(question_id, selectedOption, event_id, event_type);
                                 } else {
                                     click1 = false;
                                     click2 = false;
@@ -391,7 +391,7 @@ public class PollQuizActivity extends AppCompatActivity {
             }
 
             if (ConstantCode.isNetworkAvailable(mContext)) {
-                submitQuizAnwer(question_id, answerGiven, isCorrect, event_id, event_type);
+                submitQuizAnswer(question_id, answerGiven, isCorrect, event_id, event_type);
             } else {
                 click1 = false;
                 click2 = false;
@@ -413,11 +413,11 @@ public class PollQuizActivity extends AppCompatActivity {
                 option4.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.wrong_answer));
                 option4.setTextColor(mContext.getResources().getColor(R.color.white));
             }
-            matchRightAnwer();
+            matchRightAnswer();
         }
     }
 
-    private void matchRightAnwer() {
+    private void matchRightAnswer() {
         for (int i = 0; i < list.get(0).getEvent_questions().get(0).getQuestion_options().size(); i++) {
             if (pollQuizModel.getRight_ans_id().getRight_answer_id() == (list.get(0).getEvent_questions().get(0).getQuestion_options().get(i).getId())) {
                 if (i == 0) {
@@ -437,7 +437,7 @@ public class PollQuizActivity extends AppCompatActivity {
         }
 
         if (ConstantCode.isNetworkAvailable(mContext)) {
-            submitQuizAnwer(question_id, selectedOption, isCorrect, event_id, event_type);
+            submitQuizAnswer(question_id, selectedOption, isCorrect, event_id, event_type);
         } else {
             click1 = false;
             click2 = false;
@@ -509,7 +509,7 @@ public class PollQuizActivity extends AppCompatActivity {
         });
     }
 
-    public void submitQuizAnwer(String question_id, int option_id, boolean iscoreect, String event_id, String event_type) {
+    public void submitQuizAnswer(String question_id, int option_id, boolean is_correct, String event_id, String event_type) {
         progressBar.setVisibility(View.VISIBLE);
         final String token = userPreference.getToken(mContext);
         OkHttpClient okClient = new OkHttpClient();
@@ -534,7 +534,7 @@ public class PollQuizActivity extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Api api = restAdapter.create(Api.class);
-        Call<PollQuizModel> call = api.submitQuizAnswer(question_id, option_id, iscoreect, event_id, event_type, userPreference.getChosenTeamId(), userPreference.getVersusTeamId());
+        Call<PollQuizModel> call = api.submitQuizAnswer(question_id, option_id, is_correct, event_id, event_type, userPreference.getChosenTeamId(), userPreference.getVersusTeamId());
         call.enqueue(new retrofit.Callback<PollQuizModel>() {
             @Override
             public void onResponse(retrofit.Response<PollQuizModel> response, Retrofit retrofit) {
@@ -582,7 +582,7 @@ public class PollQuizActivity extends AppCompatActivity {
         });
     }
 
-    public void submitPollAnwer(String question_id, int option_id, String event_id, String event_type) {
+    public void submitPollAnswer(String question_id, int option_id, String event_id, String event_type) {
         progressBar.setVisibility(View.VISIBLE);
         final String token = userPreference.getToken(mContext);
         OkHttpClient okClient = new OkHttpClient();

@@ -344,7 +344,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void onRegistercompleted() {
 
-        reg_id = ((MyApplication) getApplicationContext()).getGCMregId(LoginActivity.this);
+        reg_id = ((MyApplication) getApplicationContext()).getGCMRegId(LoginActivity.this);
         userLogin(userNameEditText.getText().toString().trim(), passwordEditText.getText().toString().trim());
         // The receiver is unregistered only once a non-empty id exists. Otherwise it stays
         // registered for a later broadcast.

@@ -190,7 +190,7 @@ public class SignUpActivity extends AppCompatActivity {
     }
 
     public void userSignUp(final String name, final String email, String pass, int emailVerified) {
-        String reg_id = ((MyApplication) getApplicationContext()).getGCMregId(SignUpActivity.this);
+        String reg_id = ((MyApplication) getApplicationContext()).getGCMRegId(SignUpActivity.this);
         OkHttpClient okClient = new OkHttpClient();
         okClient.setConnectTimeout(60, TimeUnit.SECONDS);
         okClient.setReadTimeout(60, TimeUnit.SECONDS);

@@ -48,7 +48,7 @@ public class LoginActivityTest extends ServerTestBase {
 
     @Test
     public void loginOpensTheScheduleOrTheProgressOfAPairing() throws Exception {
-        ((MyApplication) RuntimeEnvironment.getApplication()).setCGMRegId(RuntimeEnvironment.getApplication(), "push-7");
+        ((MyApplication) RuntimeEnvironment.getApplication()).setGCMRegId(RuntimeEnvironment.getApplication(), "push-7");
         UserPreference preference = new UserPreference(RuntimeEnvironment.getApplication());
 
         enqueue("{\"code\":\"200\",\"token\":\"tok-1\",\"email\":\"fan@mail.com\",\"teamId\":\"\",\"team_vs_team_id\":\"\"}");

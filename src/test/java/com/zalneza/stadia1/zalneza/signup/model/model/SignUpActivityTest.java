@@ -28,7 +28,7 @@ public class SignUpActivityTest extends ServerTestBase {
 
     @Test
     public void theLookedUpCountryAndTheEmailVerdictGoIntoRegister() throws Exception {
-        ((MyApplication) RuntimeEnvironment.getApplication()).setCGMRegId(RuntimeEnvironment.getApplication(), "push-3");
+        ((MyApplication) RuntimeEnvironment.getApplication()).setGCMRegId(RuntimeEnvironment.getApplication(), "push-3");
         final SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
 
         // the country lookup, run as the service the screen started
