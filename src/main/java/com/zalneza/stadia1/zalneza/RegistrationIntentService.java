@@ -10,7 +10,7 @@ import com.google.android.gms.iid.InstanceID;
 
 public class RegistrationIntentService extends IntentService {
 
-    private static final String tag = "RegistrationIntentService.class.getSimpleName();";
+    private static final String tag = RegistrationIntentService.class.getSimpleName();
 
     /**
      * This name is given to the IntentService worker thread.
@@ -28,12 +28,12 @@ public class RegistrationIntentService extends IntentService {
                 InstanceID instanceID = InstanceID.getInstance(this);
                 String token = instanceID.getToken("YOUR_GCM_SENDER_ID",
                         GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
-                Log.d("gggggggggggggggggggggg", "GCM Registration Token received");
+                Log.d(tag, "GCM Registration Token received");
                 ((MyApplication)getApplicationContext()).setGCMRegId(this,token);
                 }
         } catch (Exception e) {
             // On failure an empty id is stored, so an empty value means no registration.
-            Log.d("", "Failed to complete token refresh", e);
+            Log.d(tag, "Failed to complete token refresh", e);
             ((MyApplication)getApplicationContext()).setGCMRegId(this,"");
         }
         // Notify listeners that registration has finished.

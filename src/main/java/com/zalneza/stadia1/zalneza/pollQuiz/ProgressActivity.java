@@ -188,8 +188,8 @@ public class ProgressActivity extends CommonActivity {
         // Locale.ENGLISH keeps the digits ASCII, so the string matches the stored team date
         // whatever the device locale is. Both sides must use the yyyy-MM-dd form.
         SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        Log.e("skjadhkhak",userPreference.getTeamDate());
-        Log.e("skjadhkhak",dateFormat1.format(Calendar.getInstance().getTime()));
+        Log.e("save date",userPreference.getTeamDate());
+        Log.e("current date",dateFormat1.format(Calendar.getInstance().getTime()));
         if (userPreference.getTeamDate().equalsIgnoreCase(dateFormat1.format(Calendar.getInstance().getTime())))
         {
             if(ConstantCode.isNetworkAvailable(mContext))
