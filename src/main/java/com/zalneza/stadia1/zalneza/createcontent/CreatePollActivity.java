@@ -401,7 +401,7 @@ public class CreatePollActivity extends AppCompatActivity {
         }
         else{
 
-            Toast.makeText(getApplicationContext(),"you have missed entering Question ",Toast.LENGTH_LONG).show();;
+            Toast.makeText(getApplicationContext(),"you have missed entering Question ",Toast.LENGTH_LONG).show();
             counter=0;
 
 

@@ -385,7 +385,6 @@ public class CreateQuizActivity extends AppCompatActivity {
         String op3 = editText3.getText().toString().trim();
         String op4 = editText4.getText().toString().trim();
         String nam = questionEditText.getText().toString().trim();
-        nam = nam.trim();
         submitQuiz(nam, op1, op2, op3, op4);
 
     }

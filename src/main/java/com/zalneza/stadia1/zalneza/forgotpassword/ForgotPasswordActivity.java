@@ -180,12 +180,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             }
         });
 
-        // [START screen_view_hit]
         MyApplication application = (MyApplication) getApplication();
         Tracker mTracker = application.getDefaultTracker();
         mTracker.setScreenName("forget password");
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-        // [END screen_view_hit]
 
     }
 

@@ -43,7 +43,7 @@ public class LiveScoreActivity extends CommonActivity {
 		micImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (isClicked3) ;
+				// this screen is the one the mic opens: a tap does nothing here
 			}
 		});
 	}

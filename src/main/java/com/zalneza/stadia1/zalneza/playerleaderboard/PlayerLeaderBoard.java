@@ -27,7 +27,6 @@ import com.zalneza.stadia1.zalneza.constants.UserPreference;
 import com.zalneza.stadia1.zalneza.interfae.Api;
 import com.zalneza.stadia1.zalneza.playerleaderboard.model.PlayerLeaderBoardModel;
 import com.zalneza.stadia1.zalneza.playerleaderboard.model.Profilelist;
-import com.zalneza.stadia1.zalneza.playerleaderboard.model.You;
 import com.zalneza.stadia1.zalneza.teamleaderboard.TeamLeaderBoard;
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.OkHttpClient;
@@ -76,7 +75,6 @@ public class PlayerLeaderBoard extends CommonActivity {
             "#4DB6AC", "#81C784", "#AED581", "#DCE775",
             "#FFF176", "#FFD54F", "#FFB74D", "#FF8A65",
             "#A1887F", "#E0E0E0"};
-    ;
 
 
     @Override

@@ -31,8 +31,6 @@ import com.zalneza.stadia1.zalneza.constants.UserPreference;
 import com.zalneza.stadia1.zalneza.gameschedule.GameScheduleActivity;
 import com.zalneza.stadia1.zalneza.interfae.Api;
 import com.zalneza.stadia1.zalneza.pollQuiz.model.BreakModel;
-import com.zalneza.stadia1.zalneza.pollQuiz.model.CurrentUser;
-import com.zalneza.stadia1.zalneza.pollQuiz.model.CurrentUserWin;
 import com.zalneza.stadia1.zalneza.pollQuiz.model.WinnerModel;
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.OkHttpClient;
@@ -57,12 +55,9 @@ public class ProgressActivity extends CommonActivity {
     Context mContext;
     Button teambutton1,teambutton2, goback,hurray;
     TextView teampoints1,teampoints2,score,sss,wins,matchinprogress,teamname1,teamname2,winnerteamname,winnerteampoints,winnerscore;
-    public ImageView pollImageView,menuImageView,micImageView, rankImageView, individualRankImageView, groupRankImageView, createContentView, quizImageView, gameScheduleImageView;
     ImageView teamlogo1,teamlogo2,teamvs,winnerteamlogo,crown,crown1;
     WinnerModel winnerModel;
     UserPreference userPreference;
-    private boolean isClicked1 = false;
-    private boolean isClicked2 = false;
     BreakModel breakModel;
     LinearLayout progress;
     boolean backPressedToExitOnce = false;
@@ -70,7 +65,6 @@ public class ProgressActivity extends CommonActivity {
 
     RelativeLayout winner;
     ProgressBar progressBar;
-    private RelativeLayout relativeLayout1, relativeLayout2;
 
     Button winlossbutton;
 

@@ -15,7 +15,6 @@ import com.zalneza.stadia1.zalneza.gameschedule.GameScheduleActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;

@@ -66,7 +66,7 @@ public class MatchUpActivity extends CommonActivity {
         Intent intent = getIntent();
         // Missing extras come back as -1 for the ids and null for the strings. The caller must
         // supply Chosen Team Name, because toUpperCase below runs on it unconditionally.
-        int chosenTeamId = intent.getIntExtra("Chosen Team Id", -1);
+        final int chosenTeamId = intent.getIntExtra("Chosen Team Id", -1);
         String chosenTeamName = intent.getStringExtra("Chosen Team Name");
         final int versusTeamId = intent.getIntExtra("Versus Team Id", -1);
         String chosenTeamUrl = intent.getStringExtra("Chosen Team Url");
@@ -80,15 +80,13 @@ public class MatchUpActivity extends CommonActivity {
         chosenTeamTextView.setText(chosenString);
         Picasso.with(this).load(getResources().getString(R.string.imageurl) +
                 chosenTeamUrl).placeholder(R.drawable.indian_team_logo).into(chosenTeamImageView);
-        // Copied into a final local so the anonymous listener below can capture it.
-        final int finalChosenTeamId = chosenTeamId;
         gameBeginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The button is disabled right after the request is queued, so a second tap cannot
                 // send a second registration. Every outcome but success enables it again.
                 if( ConstantCode.isNetworkAvailable(MatchUpActivity.this)) {
-                    sendData(finalChosenTeamId, versusTeamId);
+                    sendData(chosenTeamId, versusTeamId);
                     gameBeginButton.setEnabled(false);
                 }else {
                     gameBeginButton.setEnabled(true);

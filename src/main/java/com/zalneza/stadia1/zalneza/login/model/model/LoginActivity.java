@@ -104,12 +104,12 @@ public class LoginActivity extends AppCompatActivity {
 
         termsandconditions = (TextView) findViewById(R.id.termsandconditions);
         privacypolicy = (TextView) findViewById(R.id.privacypolicy);
-        String mystring = new String("By Login  you agree to our Terms and Conditions");
+        String mystring = "By Login  you agree to our Terms and Conditions";
         SpannableString content = new SpannableString(mystring);
         // Index 27 is where "Terms" begins in this text, counting the double space after "Login".
         // Editing the wording moves that index.
         content.setSpan(new UnderlineSpan(), 27, mystring.length(), 0);
-        String mystring1 = new String("& Privacy Policy");
+        String mystring1 = "& Privacy Policy";
         SpannableString content1 = new SpannableString(mystring1);
         // Starting at 2 skips "& ", so only "Privacy Policy" is underlined.
         content1.setSpan(new UnderlineSpan(), 2, mystring1.length(), 0);
@@ -348,12 +348,11 @@ public class LoginActivity extends AppCompatActivity {
         userLogin(userNameEditText.getText().toString().trim(), passwordEditText.getText().toString().trim());
         // The receiver is unregistered only once a non-empty id exists. Otherwise it stays
         // registered for a later broadcast.
-        if ((this.reg_id == null) || (this.reg_id.toString().trim().length() <= 0) || (this.mHandleMessageReceiver == null))
+        if ((this.reg_id == null) || (this.reg_id.trim().length() <= 0) || (this.mHandleMessageReceiver == null))
             return;
         try
         {
             unregisterReceiver(this.mHandleMessageReceiver);
-            return;
         } catch (IllegalArgumentException e)
         {
             e.printStackTrace();
@@ -370,7 +369,6 @@ public class LoginActivity extends AppCompatActivity {
                 // registered. Either way unregisterReceiver throws IllegalArgumentException, which
                 // is caught here.
                 unregisterReceiver(this.mHandleMessageReceiver);
-                return;
             }
             catch (IllegalArgumentException e)
             {
