@@ -255,14 +255,14 @@ public class ProgressActivity extends CommonActivity {
         sss=(TextView)findViewById(R.id.sss);
         matchinprogress=(TextView)findViewById(R.id.matchinprogress);
         goback=(Button)findViewById(R.id.goback);
-        // This must run before setVisiblityGone. teambutton1 and teambutton2 are looked up in
+        // This must run before setVisibilityGone. teambutton1 and teambutton2 are looked up in
         // findViewIdswinner, and hiding them earlier would hit null fields.
         findViewIdswinner();
-        setVisiblityGone();
+        setVisibilityGone();
         setListener();
     }
 
-    private void setVisiblityGone() {
+    private void setVisibilityGone() {
         teambutton1.setVisibility(View.GONE);
         teambutton2.setVisibility(View.GONE);
         teamname1.setVisibility(View.GONE);
