@@ -112,7 +112,7 @@ public class GameScheduleActivity extends CommonActivity {
         // not when it is dismissed.
         if (!getIsShown()) {
             swipeImageView.setVisibility(View.VISIBLE);
-            isSwipeShown(true);
+            setIsShown(true);
         }
         Handler handler = new Handler();
         // Taps on the tutorial do nothing for the first two seconds; only then does a tap hide it.
@@ -364,7 +364,7 @@ public class GameScheduleActivity extends CommonActivity {
     /**
      * Persists the tutorial flag in the "Swipe" preferences; apply() writes it in the background.
      */
-    public void isSwipeShown(boolean shown) {
+    public void setIsShown(boolean shown) {
         SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putBoolean("shown", shown);
         editor.apply();
